@@ -1,0 +1,6 @@
+package com.belnozo.dxu.model;
+
+public interface ConnectivityCallback {
+    void onConnected();
+    void onTimeout();
+}

@@ -1,0 +1,5 @@
+package com.belnozo.dxu.model;
+
+public class PluginXml {
+    public String xml;
+}

@@ -1,0 +1,7 @@
+package com.belnozo.dxu.utility;
+
+import android.os.Message;
+
+public interface HandlerIx {
+	public void handleMessage(Message message);
+}

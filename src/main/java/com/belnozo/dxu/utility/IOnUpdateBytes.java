@@ -1,0 +1,5 @@
+package com.belnozo.dxu.utility;
+
+public interface IOnUpdateBytes {
+	void onUpdateBytes(int count);
+}

@@ -1,0 +1,66 @@
+package com.belnozo.dxu.xmlengine.params;
+
+import com.belnozo.dxu.xmlengine.InvalidParameterException;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
+
+@XStreamAlias("ipAddressParam")
+public final class IPAddressParam extends Param {
+
+	// Reference Element
+	@XStreamAlias("ref")
+	@XStreamAsAttribute
+	protected String ref;
+
+	// Value Element
+	@XStreamAlias("value")
+	@XStreamAsAttribute
+	protected String value;
+
+	public String getValue() {
+		return this.value;
+	}
+
+	public void setValue(String value) {
+		// Null or empty input is rejected before the split.
+		if (value == null || value.isEmpty()) {
+			throw new InvalidParameterException("Invalid ipAddress");
+		}
+		// split drops trailing empty strings, so "1.2.3.4." passes as four parts, while "1.2.3"
+		// fails the count check.
+		String[] ipaddr = value.split("\\.");
+		if (ipaddr.length == 4) {
+			for (String addr : ipaddr) {
+				// A part that is not a number throws NumberFormatException, not
+				// InvalidParameterException. Signs are accepted, so "+1" passes.
+				int num = Integer.parseInt(addr);
+				if ((num < 0) || (num > 255)) {
+					throw new InvalidParameterException("Invalid ipAddress");
+				}
+			}
+		} else {
+			throw new InvalidParameterException("Invalid ipAddress");
+		}
+		// Stored only after all four parts are checked, so an invalid input keeps the old value.
+		this.value = value;
+	}
+
+	// Constructors
+	public IPAddressParam() {
+	}
+
+	/**
+	 * IPAddressParam constructor
+	 * 
+	 * @param id    Identifier for IPAddressParam.
+	 * @param label label.
+	 */
+	public IPAddressParam(String id, String label) {
+		super(id, label);
+	}
+
+	public IPAddressParam(String id, String label, String value) {
+		super(id, label);
+		this.setValue(value);
+	}
+}

@@ -1,0 +1,6 @@
+package com.belnozo.softspot;
+
+public enum ImageState {
+
+	NORMAL , DECODED
+}
