@@ -375,6 +375,7 @@ public final class Config {
                 AndroidSettings.configureTemplate(context, locale);
                 DatalogicSettings.configureTemplate(context, locale);
                 XMLParser.clearConfiguration();
+                XMLParser.configure(locale.getLanguage(), "locale");
                 DeviceInfo.configureTemplate();
                 DatalogicSettings.configureTemplate(context, locale);
                 AndroidSettings.configureTemplate(context, locale);

@@ -377,11 +377,13 @@ public class HashParser extends AbsParser implements IParser {
      */
     @Override
     public void configure(Object type, String name) {
-        // The type's class name takes precedence; name is used only when type is null.
+        // The type's class name takes precedence; name is used when no configure is registered
+        // for that class, e.g. a String value given with the name "locale".
         IConfigure ps = null;
         if (type != null) {
             ps = getConfigure(type.getClass().getName());
-        } else if (name != null) {
+        }
+        if ((ps == null) && (name != null)) {
             ps = getConfigure(name);
         }
         if (ps != null) {

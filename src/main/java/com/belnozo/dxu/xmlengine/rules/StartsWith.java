@@ -1,0 +1,28 @@
+package com.belnozo.dxu.xmlengine.rules;
+
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+/**
+ * This class represents the 'startsWith' condition: true when the parameter value starts with value.
+ *
+ */
+@XStreamAlias("startsWith")
+public final class StartsWith extends ConditionBase {
+
+        /**
+         * No-argument constructor
+         */
+        public StartsWith() {
+        }
+
+
+        /**
+         * Constructor
+         *
+         * @param ref reference id of the parameter
+         * @param value value to compare with
+         */
+        public StartsWith(String ref, String value) {
+                super(ref, value);
+        }
+}

@@ -1,0 +1,26 @@
+package com.belnozo.dxu.xmlengine.views;
+
+import com.thoughtworks.xstream.annotations.XStreamAlias;
+
+/**
+ * Radio view element.
+ * 
+ * All valid tags are: There are no valid inner elements for <i>Radio</i>.
+ * 
+ */
+@XStreamAlias("radioView")
+public final class RadioView extends ViewElement {
+
+	/**
+	 * Creates a <i>RadioView</i> object.
+	 */
+	public RadioView(){}
+
+	/**
+	 * Creates a <i>RadioView</i> object.
+	 * @param ref the parameter reference.
+	 */
+	public RadioView(String ref) {
+		super(ref);
+	}
+}

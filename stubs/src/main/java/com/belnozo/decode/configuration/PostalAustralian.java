@@ -1,0 +1,14 @@
+package com.belnozo.decode.configuration;
+
+import com.belnozo.device.configuration.BooleanProperty;
+import com.belnozo.device.configuration.CharacterProperty;
+
+/**
+ * Stands in for the device's scanner SDK and does no device work. Field names give the XML node
+ * ids, the numbers are the scanner property ids and the initialisers the factory defaults.
+ */
+public class PostalAustralian extends ScannerGroup
+{
+   public BooleanProperty enable = new BooleanProperty(2327, false);
+   public CharacterProperty userID = new CharacterProperty(2351, 'X');
+}

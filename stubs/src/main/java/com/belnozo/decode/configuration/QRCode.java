@@ -1,0 +1,33 @@
+package com.belnozo.decode.configuration;
+
+import com.belnozo.decode.BarcodeManager;
+import com.belnozo.device.configuration.BooleanProperty;
+import com.belnozo.device.configuration.CharacterProperty;
+import com.belnozo.device.configuration.EnumProperty;
+import com.belnozo.device.configuration.NumericProperty;
+
+/**
+ * Stands in for the device's scanner SDK and does no device work. Field names give the XML node
+ * ids, the numbers are the scanner property ids and the initialisers the factory defaults.
+ */
+public class QRCode extends ScannerGroup
+{
+   public BooleanProperty enable = new BooleanProperty(2832, true);
+   public NumericProperty Length1 = new NumericProperty(2856, 1, 0, 9999);
+   public NumericProperty Length2 = new NumericProperty(2857, 9999, 0, 9999);
+   public EnumProperty<LengthControlMode> lengthMode =
+         new EnumProperty<LengthControlMode>(2858, LengthControlMode.class, LengthControlMode.NONE);
+   public CharacterProperty userID = new CharacterProperty(2859, 'Q');
+
+   QRCode()
+   {
+   }
+
+   /**
+    * Reads the values stored on the scanner.
+    */
+   public QRCode(BarcodeManager manager)
+   {
+      load(manager);
+   }
+}
