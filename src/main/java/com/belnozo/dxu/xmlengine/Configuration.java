@@ -194,7 +194,13 @@ public final class Configuration implements Cloneable {
             ret.addCommons(commons);
         }
         ret.addRules(rules);
-        ret.addViews(views);
+        for (View view : views) {
+            // Each view is copied, so views merged into the clone (plugins) leave this one unchanged.
+            View copy = new View(view.getId(), view.getLabel());
+            copy.addContainers(view.getContainers());
+            copy.getNav().addNavItems(view.getNav().getNavItems());
+            ret.addView(copy);
+        }
         ret.addValues(values);
         ret.addMessages(messages);
 
