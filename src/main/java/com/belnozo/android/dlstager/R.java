@@ -43,6 +43,9 @@ public final class R
 
         public static final int title = 0x7f08009f;
         public static final int output = 0x7f080063;
+        public static final int button = 0x7f08001c;
+        public static final int lock = 0x7f080058;
+        public static final int version = 0x7f0800a5;
     }
 
     public static final class drawable

@@ -18,15 +18,16 @@ public enum SuspendTimeout {
 	MINUTES_20,					/**< Suspend timeout set to 20 minutes */					
 	MINUTES_30,					/**< Suspend timeout set to 30 minutes */					
 	;
+	/** Seconds per constant, indexed by ordinal, as the names above give them. */
+	private static final int[] SECONDS = { 0, 15, 30, 60, 120, 180, 240, 300, 600, 900, 1200, 1800 };
 	/**
 	 * Returns corresponding suspend timeout value, in seconds
 	 * @return Suspend timeout value (in seconds), or 0 if error.
 	 */
 	public int toSeconds()
 	{
-		// Stays 0 for every constant, which the contract above treats as the error result, so
-		// NEVER and a failure look the same.
-		int timeout = 0;
+		// NEVER gives 0, the same value the contract above gives for an error.
+		int timeout = SECONDS[ordinal()];
 		return timeout;
 	}
 	
@@ -35,9 +36,12 @@ public enum SuspendTimeout {
 	 */
 	public static SuspendTimeout fromSeconds(int secs)
 	{
-		// Always returns null, so callers must handle null for any input, including 0 or negative
-		// seconds.
+		// Only an exact match is returned (0 gives NEVER); any other input, such as a negative
+		// or unlisted number of seconds, gives null.
 		SuspendTimeout t = null;
+		for (SuspendTimeout value : values())
+			if (value.toSeconds() == secs)
+				t = value;
 		return t;
 	}
 }

@@ -643,7 +643,7 @@ public final class Config {
         }
         return new Configuration();
     }
-     private static String getConfigurationFromEnterprise() {
+     public static String getConfigurationFromEnterprise() {
         File instructionsFile = new File("/enterprise/Configuration.dxu");
         StringBuilder text = new StringBuilder();
          if (instructionsFile.exists()) {

@@ -77,7 +77,7 @@ public class Initiator extends BroadcastReceiver {
                 String receiver = intent.getString("Receiver");
                 String encryptionKey = intent.getString("EncryptionKey");
                 if (LocalDatabase.addData(sqLiteDatabase, packageName, receiver, encryptionKey) != -1) {
-                    BroadcastThread broadcastThread = BroadcastThread.getPlugInsSettings(context, receiver, packageName, 90000, false, DXUApp.getContext().getResources().getConfiguration().locale, new SettingReciever() {
+                    Thread broadcastThread = BroadcastThread.getPlugInsSettings(context, receiver, packageName, 90000, false, DXUApp.getContext().getResources().getConfiguration().locale, new SettingReciever() {
                         @Override
                         public void onSettingRecieved(boolean success, String xml) {
                             if (success) {

@@ -1,0 +1,130 @@
+package com.belnozo.dxu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.widget.ListView;
+
+import java.net.InetAddress;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * Starts the app in Robolectric, its host here, as the device runs it: the host's part only (the system uid that
+ * DXUApp gates on, the Wi-Fi connection on loopback, creating the services the app starts, launching the launcher
+ * activity); everything else the app does itself. Run by the README's start command, not by the tests; the tests
+ * use its host methods.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyLoad.ON)
+public class Start {
+
+    private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("start.seconds", args.length > 0 ? args[0] : "60");
+        Result result = JUnitCore.runClasses(Start.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        long seconds = Long.parseLong(System.getProperty("start.seconds", "0"));
+        startApp();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.list);
+        System.out.println("DXU main screen:");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            System.out.println("  " + list.getAdapter().getItem(i));
+        }
+        System.out.println("Running for " + seconds + " s");
+        long end = System.currentTimeMillis() + seconds * 1000;
+        while (System.currentTimeMillis() < end) {
+            pump();
+            Thread.sleep(50);
+        }
+        stopServices();
+    }
+
+    /** Creates the app under the system uid on a device whose Wi-Fi connection is loopback, and runs what it starts. */
+    public static DXUApp startApp() {
+        ShadowProcess.setUid(1000);
+        DXUApp app = (DXUApp) RuntimeEnvironment.getApplication();
+        setLoopbackWifi(app);
+        pump();
+        return app;
+    }
+
+    /** The device's Wi-Fi connection and DHCP info, as Android's network services report them, on 127.0.0.1/8. */
+    public static void setLoopbackWifi(Context context) {
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        try {
+            WifiInfo info = ShadowWifiInfo.newInstance();
+            shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+            shadowOf(wifi).setConnectionInfo(info);
+        } catch (java.net.UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0100007f;
+        dhcp.netmask = 0x000000ff;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        wifi.setWifiEnabled(true);
+    }
+
+    /** The host's turn: creates and starts the services the app asked for, then runs the main looper's due work. */
+    @SuppressWarnings("unchecked")
+    public static void pump() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf((android.app.Application) app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> controller = services.get(name);
+            if (controller == null) {
+                try {
+                    controller = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, controller);
+            }
+            controller.withIntent(intent).startCommand(0, 1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The service the app started, once the host created it. */
+    public static <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> controller = services.get(type.getName());
+        return controller == null ? null : type.cast(controller.get());
+    }
+
+    /** Stops every service the host created, as the system does when the app ends. */
+    public static void stopServices() {
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+        services.clear();
+    }
+}
