@@ -36,6 +36,9 @@ public class AndroidSettings
             AndroidValues.ID_WIFI_NOTIFY_DELAY, AndroidValues.ID_BLUETOOTH_VOLUME, AndroidValues.ID_BRIGHTNESS,
             AndroidValues.ID_SCREEN_TIMEOUT };
 
+    /** The defaults the integer editors of AndroidValues are registered with, in the order of INTEGERS. */
+    private static final int[] INTEGER_DEFAULTS = { 9, 10, 10, 600, 7, 102, 0 };
+
     private static final String[] STRINGS = {
             AndroidValues.ID_BLUETOOTH_NAME, AndroidValues.ID_HTTP_PROXY, AndroidValues.ID_HOME_WALLPAPER };
 
@@ -77,8 +80,8 @@ public class AndroidSettings
 
             for (String id : BOOLEANS)
                 XmlUtility.addBooleanNode(id, label(id), false, frame.getId());
-            for (String id : INTEGERS)
-                XmlUtility.addIntegerNode(id, label(id), 0, frame.getId());
+            for (int i = 0; i < INTEGERS.length; i++)
+                XmlUtility.addIntegerNode(INTEGERS[i], label(INTEGERS[i]), INTEGER_DEFAULTS[i], frame.getId());
             for (String id : STRINGS)
                 XmlUtility.addStringNode(id, label(id), "", frame.getId());
             for (String id : new String[] { AndroidValues.ID_WIFI_SLEEP, AndroidValues.ID_GPS,

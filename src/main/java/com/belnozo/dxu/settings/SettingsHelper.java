@@ -23,7 +23,9 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.util.Base64;
 
+import com.belnozo.android.util.core.network.NetworkConfigurator;
 import com.belnozo.dxu.DXUApp;
+import com.belnozo.dxu.plugin.Pairing;
 import com.belnozo.dxu.utility.Logger;
 import com.belnozo.dxu.xmlengine.values.EnumValue;
 import com.belnozo.dxu.xmlengine.values.ItemValue;
@@ -121,25 +123,25 @@ public class SettingsHelper {
 			final ArrayList<Value> values = item.getItemList();
 			final String ssid = ((StringValue) values.get(0)).getValue();
 			final int security = values.size() > 1 ? ((EnumValue) values.get(1)).getValue() : Security.NONE.getId();
-			final String key = values.size() > 2 ? ((StringValue) values.get(2)).getValue() : null;
+			final String key = values.size() > 2 && ((StringValue) values.get(2)).getValue() != null
+					? ((StringValue) values.get(2)).getValue() : "";
 			clearSavedWiFiNetwork(ssid);
-			final WifiConfiguration config = new WifiConfiguration();
+			WifiConfiguration config = new WifiConfiguration();
 			config.SSID = "\"" + ssid + "\"";
-			if (security == Security.WPA_WPA2_PSK.getId()) {
-				config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
-				config.preSharedKey = "\"" + key + "\"";
-			} else {
-				config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
-				if (security == Security.WEP.getId())
-					config.wepKeys[0] = "\"" + key + "\"";
-			}
+			if (security == Security.WPA_WPA2_PSK.getId())
+				config = Pairing.createWpaConnection(config, key);
+			else if (security == Security.WEP.getId())
+				config = Pairing.createWepConnection(config, key);
+			else
+				config = Pairing.createOpenConnection(config);
 			final int id = wifi.addNetwork(config);
 			if (id < 0)
 				failed.append(ssid).append(' ');
 			else
 				wifi.enableNetwork(id, false);
 		}
-		return failed.toString().trim();
+		// the literal "": the editor compares the result with != ""
+		return failed.length() == 0 ? "" : failed.toString().trim();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -152,11 +154,11 @@ public class SettingsHelper {
 	}
 
 	/**
-	 * With true, forgets every saved network.
+	 * With true, forgets every saved network (NetworkConfigurator.purge, which first turns Wi-Fi on).
 	 */
 	public static void removeExistingNetworks(boolean remove) {
 		if (remove)
-			clearSavedWiFiNetworkList(new HashSet<String>());
+			new NetworkConfigurator(DXUApp.getContext()).purge();
 	}
 
 	public static boolean getWifiState(Context context) {

@@ -1,5 +1,6 @@
 package com.belnozo.dxu.utility;
 
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -9,6 +10,7 @@ import java.io.StringWriter;
 import com.belnozo.dxu.xmlengine.Configuration;
 import com.belnozo.dxu.xmlengine.Serialization;
 import com.belnozo.dxu.xmlengine.msgs.ErrorMessage;
+import com.belnozo.savetostorage.Utility;
 
 /**
  * String, number and stream helpers of the web handlers, receivers and editors.
@@ -79,20 +81,22 @@ public final class StringUtils {
 	}
 
 	/**
-	 * Copies the input to its end and flushes the output; the callback, if any, gets the bytes copied so far.
+	 * Copies the input to its end and flushes the output (savetostorage Utility.copy); the callback, if any, gets the
+	 * bytes copied so far.
 	 */
-	public static int copy(InputStream in, OutputStream out, int bufferSize, IOnUpdateBytes callback) throws IOException {
-		byte[] buffer = new byte[bufferSize];
-		int read;
-		int count = 0;
-		while ((read = in.read(buffer)) >= 0) {
-			out.write(buffer, 0, read);
-			count += read;
-			if (callback != null)
+	public static int copy(InputStream in, OutputStream out, int bufferSize, final IOnUpdateBytes callback) throws IOException {
+		if (callback == null)
+			return Utility.copy(in, out, bufferSize);
+		return Utility.copy(in, new FilterOutputStream(out) {
+			private int count;
+
+			@Override
+			public void write(byte[] buffer, int offset, int length) throws IOException {
+				out.write(buffer, offset, length);
+				count += length;
 				callback.onUpdateBytes(count);
-		}
-		out.flush();
-		return count;
+			}
+		}, bufferSize);
 	}
 
 	/**

@@ -1,11 +1,11 @@
 package com.belnozo.dxu.utility;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import android.content.Context;
 import android.content.pm.IPackageInstallObserver;
@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.belnozo.dxu.model.Config;
+import com.belnozo.savetostorage.Utility;
 
 /**
  * Calls that need the system's rights: the configurations kept on the enterprise partition and package installs.
@@ -25,11 +26,17 @@ public class SystemApi {
 	private static final int INSTALL_REPLACE_EXISTING = 2;
 
 	public static String getConfigurationFromBoot() {
+		FileInputStream in = null;
 		try {
-			return new String(Files.readAllBytes(new File(BOOT_CONFIGURATION).toPath()), StandardCharsets.UTF_8);
+			in = new FileInputStream(BOOT_CONFIGURATION);
+			final ByteArrayOutputStream out = new ByteArrayOutputStream();
+			Utility.copy(in, out, 4096);
+			return out.toString("UTF-8");
 		} catch (IOException e) {
 			Logger.logError(e);
 			return "";
+		} finally {
+			Util.close(in);
 		}
 	}
 

@@ -1,8 +1,6 @@
 package com.belnozo.dxu.web;
 
 import java.io.Closeable;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -14,6 +12,7 @@ import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 
 import com.belnozo.android.util.NetUtils;
+import com.belnozo.android.util.StringUtils;
 import com.belnozo.dxu.DXUApp;
 import com.belnozo.dxu.settings.LocalStorage;
 import com.belnozo.dxu.utility.Util;
@@ -34,7 +33,7 @@ public class WebServerHelper {
 	}
 
 	/**
-	 * The query parameters of the URI, URL-decoded.
+	 * The query parameters of the URI, URL-decoded (a malformed escape stays as it is).
 	 */
 	public static Map<String, String> getParametersFromUrl(String uri) {
 		final Map<String, String> params = new HashMap<String, String>();
@@ -45,12 +44,8 @@ public class WebServerHelper {
 			if (pair.isEmpty())
 				continue;
 			final int eq = pair.indexOf('=');
-			try {
-				params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-						eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			} catch (UnsupportedEncodingException e) {
-				throw new IllegalStateException(e);
-			}
+			params.put(StringUtils.decode(eq < 0 ? pair : pair.substring(0, eq)),
+					eq < 0 ? "" : StringUtils.decode(pair.substring(eq + 1)));
 		}
 		return params;
 	}

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.belnozo.dxu.versions.v1.AbsSafeEditor;
+import com.belnozo.dxu.values.DXUBooleanEditor;
 import com.belnozo.dxu.xmlengine.commons.Commons;
 import com.belnozo.dxu.xmlengine.rules.DisableAll;
 import com.belnozo.dxu.xmlengine.rules.Is;
@@ -19,11 +19,14 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /**
  * The configuration engine as the app joins it: XmlUtility's static init registers the v1 parser,
  * the settings builders configure the template through XMLParser, the web handlers serialise it.
  */
+@RunWith(RobolectricTestRunner.class)
 public class EngineTest {
 
     @BeforeClass
@@ -42,9 +45,9 @@ public class EngineTest {
         return (HashParser) XMLParser.currentParser();
     }
 
-    /** Boolean editor for the tests; a project editor such as DXUBooleanEditor goes in here. */
+    /** The project's LocalStorage-backed boolean editor. */
     private static IEditor editor(String id) {
-        return new MemoryEditor(id);
+        return new DXUBooleanEditor(id, id, false);
     }
 
     private static void template() {
@@ -120,27 +123,5 @@ public class EngineTest {
 
         XMLParser.removePlugin("com.acme");
         assertEquals(own, Serialization.fromConfig(XMLParser.getTemplate()));
-    }
-
-    private static class MemoryEditor extends AbsSafeEditor {
-        private final String id;
-
-        MemoryEditor(String id) {
-            this.id = id;
-            currentValue = new BooleanValue(id, false);
-        }
-
-        @Override
-        public String getId() {
-            return id;
-        }
-
-        @Override
-        public void set(Value value) throws NotSetException {
-            if (!(value instanceof BooleanValue)) {
-                throw new NotSetException();
-            }
-            currentValue = value;
-        }
     }
 }
