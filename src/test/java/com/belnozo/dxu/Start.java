@@ -30,9 +30,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Starts the app in Robolectric, its host here, as the device runs it: the host's part only (the system uid that
- * DXUApp gates on, the Wi-Fi connection on loopback, creating the services the app starts, launching the launcher
- * activity); everything else the app does itself. Run by the README's start command, not by the tests; the tests
- * use its host methods.
+ * DXUApp gates on, the Wi-Fi connection on loopback, DXU's service enabled, creating the services the app starts,
+ * launching the launcher activity); everything else the app does itself. Run by the README's start command, not by
+ * the tests; the tests use its host methods.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -72,8 +72,18 @@ public class Start {
         ShadowProcess.setUid(1000);
         DXUApp app = (DXUApp) RuntimeEnvironment.getApplication();
         setLoopbackWifi(app);
+        enableService(app);
         pump();
         return app;
+    }
+
+    /**
+     * The device's management turns DXU's service on, as a device set up for DXU has it (from API 28 on the
+     * service is off until enabled): the ENABLE_DXU broadcast, delivered before the host starts the services.
+     */
+    public static void enableService(Context context) {
+        context.sendBroadcast(new Intent("com.belnozo.dxu.action.ENABLE_DXU").putExtra("enableService", true));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The device's Wi-Fi connection and DHCP info, as Android's network services report them, on 127.0.0.1/8. */
@@ -99,6 +109,9 @@ public class Start {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent;
         while ((intent = shadowOf((android.app.Application) app).getNextStartedService()) != null) {
+            if (app.getPackageManager().resolveService(intent, 0) == null) {
+                continue; // not installed here: the system starts nothing
+            }
             String name = intent.getComponent().getClassName();
             ServiceController<? extends Service> controller = services.get(name);
             if (controller == null) {

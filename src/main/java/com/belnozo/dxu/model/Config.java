@@ -57,6 +57,8 @@ import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
 
 import org.apache.commons.lang3.StringUtils;
 import org.w3c.dom.Document;
@@ -449,19 +451,20 @@ public final class Config {
 	        if(ignoreBlastParam == false) {
 	        	//Remove base64 params
 	        	NodeList list = doc.getElementsByTagName("base64Param");
-	        	for (int i=0;i<list.getLength();i++)
+	        	for (int i=list.getLength()-1;i>=0;i--)
 	        	{
 	        		list.item(i).getParentNode().removeChild(list.item(i));
 	        	}
 	
 	        	//Remove deviceImage
-	        	Element device = doc.getElementById("deviceInfo:DEVICE_IMAGE");
-	        	device.getParentNode().removeChild(device);
+	        	Element device = (Element) XPathFactory.newInstance().newXPath().evaluate("//*[@id='deviceInfo:DEVICE_IMAGE']", doc, XPathConstants.NODE);
+	        	if (device != null)
+	        		device.getParentNode().removeChild(device);
 	        }
 	        
 	        //Remove base64 elements
 	        NodeList nodeList = doc.getElementsByTagName("base64");
-	        for (int i=0;i<nodeList.getLength();i++)
+	        for (int i=nodeList.getLength()-1;i>=0;i--)
 	        {
 	        	nodeList.item(i).getParentNode().removeChild(nodeList.item(i));
 	        }

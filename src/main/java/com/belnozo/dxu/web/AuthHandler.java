@@ -49,9 +49,10 @@ public abstract class AuthHandler implements HttpRequestHandler {
     public static void indexParams(HttpRequest request, Map<String, String> map) {
         map.clear();
         if (request != null) {
-            final Map<String, String> params = WebServerHelper.getParametersFromUrl(request.getRequestLine().getUri().toLowerCase(Locale.US));
+            final Map<String, String> params = WebServerHelper.getParametersFromUrl(request.getRequestLine().getUri());
             if (params != null && !params.isEmpty()) {
-                map.putAll(params);
+                for (Map.Entry<String, String> param : params.entrySet())
+                    map.put(param.getKey().toLowerCase(Locale.US), param.getValue());
             }
         }
     }

@@ -276,6 +276,7 @@ public class FirmwareUpdateHandler extends AuthHandler {
         try {
             connection = saveToStorageConnection();
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
             for (Header h : allHeaders) {
                 connection.addRequestProperty(h.getName(), h.getValue());
             }

@@ -48,7 +48,8 @@ public class GetSettingsHandler extends AuthHandler {
 				if (response != null) {
 					try {
 						if (requiresZip) {
-							writer.write(JavaUtils.compress(response));
+							writer.flush();
+							outputStream.write(JavaUtils.compress(response).getBytes("ISO-8859-1"));
 
 						} else {
 							writer.write(response);

@@ -48,7 +48,7 @@ public class InstallHandler extends AuthHandler {
         try {
             if (LocalStorage.isDeployEnabled(DXUApp.getContext()) && LocalStorage.isInstallEnabled(DXUApp.getContext())) {
                 int statusCode = handle(request, response);
-                if ( statusCode != 206 )
+                if ( statusCode != 206 && !request.getRequestLine().getMethod().equalsIgnoreCase("GET") )
                     removeInstallFile();
                 WebServerHelper.initResponseProperties(response);
                 response.setStatusCode(statusCode);

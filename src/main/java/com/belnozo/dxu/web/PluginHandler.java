@@ -26,6 +26,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -127,8 +128,8 @@ public class PluginHandler extends AuthHandler {
                     i.putExtra(key, intentExtras.get(key));
                 }
 
-                String sizeOfFileString = i.getStringExtra("sizeoffile");
-                String beginningByteString = i.getStringExtra("beginningbyte");
+                String sizeOfFileString = parameters.get("sizeoffile");
+                String beginningByteString = parameters.get("beginningbyte");
                 long sizeOfFile;
                 long beginningByte = 0;
                 String auxFilePath = null;
@@ -261,6 +262,7 @@ public class PluginHandler extends AuthHandler {
         try {
             HttpURLConnection conn = saveToStorageConnection();
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
 
             for (Header h : requestHeaders) {
                 conn.addRequestProperty(h.getName(), h.getValue());
@@ -318,7 +320,7 @@ public class PluginHandler extends AuthHandler {
 
     private void StartSaveService() {
         Intent newIntent = new Intent();
-        newIntent.setComponent(new ComponentName("com.belnozo.savetostorage", "com.belnozo.savetostorage.SaveService"));
+        newIntent.setComponent(new ComponentName("com.belnozo.dxu", "com.belnozo.savetostorage.SaveService"));
         DXUApp.getContext().startService(newIntent);
     }
 
@@ -348,8 +350,11 @@ public class PluginHandler extends AuthHandler {
     }
 
     private Map<String, String> getParams(final HttpRequest request, boolean ignoreCase) {
-        return ignoreCase ? getParams(request.getRequestLine().getUri().split("\\?")[1])
-                : getParams(request.getRequestLine().getUri().split("\\?")[1].toLowerCase(Locale.US));
+        Map<String, String> params = getParams(request.getRequestLine().getUri().split("\\?")[1]);
+        if (!ignoreCase)
+            for (String name : new ArrayList<String>(params.keySet()))
+                params.put(name.toLowerCase(Locale.US), params.remove(name));
+        return params;
     }
 
     private Map<String, String> getParams(final HttpRequest request) {

@@ -15,6 +15,7 @@ import com.belnozo.dxusdk.Component;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.List;
@@ -74,8 +75,9 @@ public class UploadHandler extends AuthHandler {
 
                 int j = 0;
                 StringBuffer sb = new StringBuffer();
+                InputStreamReader reader = new InputStreamReader(instream, "UTF-8");
 
-                while ((j = instream.read()) != -1) {
+                while ((j = reader.read()) != -1) {
                     sb.append((char) j);
                 }
 

@@ -77,7 +77,7 @@ public class WebServer extends Thread {
             public void handle(HttpRequest request,
                                HttpResponse response,
                                HttpContext context) throws HttpException, IOException {
-                String uri = request.getRequestLine().getUri().toLowerCase(Locale.ROOT);
+                String uri = request.getRequestLine().getUri().toLowerCase(Locale.ROOT).split("\\?")[0];
                 HttpRequestHandler handler = registry.lookup(uri);
                 if (handler != null && handler != this)
                     handler.handle(request, response, context);
@@ -93,6 +93,9 @@ public class WebServer extends Thread {
         registry.register(PLUGIN_COMMUNICATION, new PluginHandler());
         registry.register(FIRMWARE_UPDATE, new FirmwareUpdateHandler());
         registry.register(GET_EULA, new GetEulaHandler());
+        registry.register(INDEX_PAGE, new IndexHandler());
+        registry.register(FAVICON, new FaviconHandler());
+        registry.register(INSTALL, new InstallHandler());
 
         httpService.setHandlerResolver(registry);
         httpService.setParams(new BasicHttpParams());
