@@ -60,6 +60,9 @@ public class SaveService extends Service {
 
     @Override
     public void onDestroy() {
+        if (serverSocket != null) {
+            serverSocket.stopServer();
+        }
         serverSocket = null;
         super.onDestroy();
     }

@@ -90,8 +90,8 @@ public class WriteHandler implements HttpRequestHandler{
 		File destinationFile = new File(fileName); //our file
 		if(beginningByte==0)
 			destinationFile.createNewFile();
-		else{ //check if we have the file and it's length is at least beginningByte-1
-			if(destinationFile.length()<beginningByte-1)
+		else{ //check if we have the file and it's length is at least beginningByte
+			if(destinationFile.length()<beginningByte)
 				return HttpStatus.SC_NOT_FOUND;
 		}
 		destinationFile.setReadable(true, false);

@@ -32,7 +32,7 @@ public class BootReceiver extends BroadcastReceiver
             {
                 LOGGER.i("enterprise backup data file found");
 
-                Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                Intent launchIntent = new Intent(context, MainActivity.class);
                 launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 launchIntent.putExtra("script", script);
                 context.startActivity(launchIntent);

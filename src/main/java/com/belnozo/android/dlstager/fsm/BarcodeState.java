@@ -78,8 +78,8 @@ public class BarcodeState extends NullState
             return new ParseState(getContext(), data);
         }
 
-        // Ensures decodeVersion can read indices 0 to 2.
-        if (data.length() < VERSION_HEADER_LENGTH)
+        // Ensures decodeVersion can read indices 0 to 2, and that part and count follow a header.
+        if (data.length() < VERSION_HEADER_LENGTH || (data.charAt(0) == '~' && data.length() < VERSION_HEADER_LENGTH + 2))
         {
             publisher.publish("\rinvalid code (too short)");
             return null;
