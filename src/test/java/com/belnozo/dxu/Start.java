@@ -30,9 +30,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Starts the app in Robolectric, its host here, as the device runs it: the host's part only (the system uid that
- * DXUApp gates on, the Wi-Fi connection on loopback, creating the services the app starts, launching the launcher
- * activity); everything else the app does itself. Run by the README's start command, not by the tests; the tests
- * use its host methods.
+ * DXUApp gates on, the Wi-Fi connection on loopback, the owner's broadcast that turns the service on, creating the
+ * services the app starts, launching the launcher activity); everything else the app does itself. Run by the README's
+ * start command, not by the tests; the tests use its host methods.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -52,6 +52,7 @@ public class Start {
     public void run() throws Exception {
         long seconds = Long.parseLong(System.getProperty("start.seconds", "0"));
         startApp();
+        enableService(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.list);
         System.out.println("DXU main screen:");
@@ -91,6 +92,17 @@ public class Start {
         dhcp.netmask = 0x000000ff;
         shadowOf(wifi).setDhcpInfo(dhcp);
         wifi.setWifiEnabled(true);
+    }
+
+    /**
+     * The device's owner turns DXU's service on or off from outside the app, by the broadcast DXU listens for
+     * (from Android 9 on the service starts off).
+     */
+    public static void enableService(boolean enable) {
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("com.belnozo.dxu.action.ENABLE_DXU").putExtra("enableService", enable));
+        shadowOf(Looper.getMainLooper()).idle();
+        pump();
     }
 
     /** The host's turn: creates and starts the services the app asked for, then runs the main looper's due work. */

@@ -10,6 +10,9 @@ public class TCPServer extends Thread
 {
    private volatile boolean running = false;
 
+   /** Host hook: the server last started, for the tests. */
+   public static TCPServer lastStarted = null;
+
    public TCPServer(int port, Context context, String password)
    {
       super("TCPServer");
@@ -19,6 +22,7 @@ public class TCPServer extends Thread
    public synchronized void start()
    {
       running = true;
+      lastStarted = this;
       super.start();
    }
 
