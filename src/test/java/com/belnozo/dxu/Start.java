@@ -30,9 +30,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Starts the app in Robolectric, its host here, as the device runs it: the host's part only (the system uid that
- * DXUApp gates on, the Wi-Fi connection on loopback, DXU's service enabled, creating the services the app starts,
- * launching the launcher activity); everything else the app does itself. Run by the README's start command, not by
- * the tests; the tests use its host methods.
+ * DXUApp gates on, the Wi-Fi connection on loopback, the owner's broadcast that turns the service on, creating the
+ * services the app starts, launching the launcher activity); everything else the app does itself. Run by the README's
+ * start command, not by the tests; the tests use its host methods.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
@@ -52,6 +52,7 @@ public class Start {
     public void run() throws Exception {
         long seconds = Long.parseLong(System.getProperty("start.seconds", "0"));
         startApp();
+        enableService(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.list);
         System.out.println("DXU main screen:");
@@ -72,18 +73,8 @@ public class Start {
         ShadowProcess.setUid(1000);
         DXUApp app = (DXUApp) RuntimeEnvironment.getApplication();
         setLoopbackWifi(app);
-        enableService(app);
         pump();
         return app;
-    }
-
-    /**
-     * The device's management turns DXU's service on, as a device set up for DXU has it (from API 28 on the
-     * service is off until enabled): the ENABLE_DXU broadcast, delivered before the host starts the services.
-     */
-    public static void enableService(Context context) {
-        context.sendBroadcast(new Intent("com.belnozo.dxu.action.ENABLE_DXU").putExtra("enableService", true));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The device's Wi-Fi connection and DHCP info, as Android's network services report them, on 127.0.0.1/8. */
@@ -101,6 +92,17 @@ public class Start {
         dhcp.netmask = 0x000000ff;
         shadowOf(wifi).setDhcpInfo(dhcp);
         wifi.setWifiEnabled(true);
+    }
+
+    /**
+     * The device's owner turns DXU's service on or off from outside the app, by the broadcast DXU listens for
+     * (from Android 9 on the service starts off).
+     */
+    public static void enableService(boolean enable) {
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("com.belnozo.dxu.action.ENABLE_DXU").putExtra("enableService", enable));
+        shadowOf(Looper.getMainLooper()).idle();
+        pump();
     }
 
     /** The host's turn: creates and starts the services the app asked for, then runs the main looper's due work. */

@@ -62,6 +62,7 @@ public class WebServerTest {
     @Before
     public void start() {
         app = Start.startApp();
+        Start.enableService(true);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE); // the user's grant to SaveService
     }
 
