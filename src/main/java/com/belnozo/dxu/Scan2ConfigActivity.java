@@ -39,7 +39,6 @@ import com.belnozo.dxu.plugin.Pairing;
 import com.belnozo.dxu.service.UpdateReceiver;
 import com.belnozo.dxu.settings.LocalStorage;
 import com.belnozo.dxu.utility.Scan2PairHelper;
-import com.belnozo.dxusdk.PairingConfig;
 import com.belnozo.dxusdk.model.ConfigData;
 import com.google.gson.Gson;
 
@@ -212,6 +211,10 @@ public class Scan2ConfigActivity extends Activity implements ReadListener, Publi
             AlertDialog alert = getResetConfirmDialog();
             alert.show();
         }
+        else
+        {
+            reset();
+        }
     }
 
     public void onAutomataClick(View sender) {
@@ -230,8 +233,6 @@ public class Scan2ConfigActivity extends Activity implements ReadListener, Publi
         Intent pluginIntent = new Intent(this, Pairing.class);
         pluginIntent.putExtra("PairingData", new Gson().toJson(configData));
         sendBroadcast(pluginIntent, "com.belnozo.dxu.PLUGIN");
-
-        PairingConfig.pair(this, configData);
 
         onClearClick(null);
 
@@ -369,7 +370,7 @@ public class Scan2ConfigActivity extends Activity implements ReadListener, Publi
                             }
                         } else {
                             Toast.makeText(this, "Trying DL-Stager", Toast.LENGTH_SHORT).show();
-                            String text = decodeResult.getText().trim();
+                            String text = (decodeResult == null ? code : decodeResult.getText()).trim();
                             try {
                                 _automata.handle(DataTypes.BARCODE, text);
                             }
@@ -561,13 +562,7 @@ public class Scan2ConfigActivity extends Activity implements ReadListener, Publi
         builder.setPositiveButton(R.string.yes,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        enableWakeLock(false);
-                        numberOfBarcode = -1;
-                        barcodeData.clear();
-                        isParingSuccessful = false;
-                        _automata.reset();
-                        _outputAdapter.clear();
-                        showMessage(getString(R.string.Scan_Barcode));
+                        reset();
                     }
                 });
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -577,6 +572,16 @@ public class Scan2ConfigActivity extends Activity implements ReadListener, Publi
         });
 
         return builder.create();
+    }
+
+    private void reset() {
+        enableWakeLock(false);
+        numberOfBarcode = -1;
+        barcodeData.clear();
+        isParingSuccessful = false;
+        _automata.reset();
+        _outputAdapter.clear();
+        showMessage(getString(R.string.Scan_Barcode));
     }
 
     private static class ListArrayAdapter extends ArrayAdapter<String> {

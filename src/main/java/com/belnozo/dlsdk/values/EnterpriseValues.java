@@ -8,6 +8,7 @@ import com.belnozo.device.display.DLSecondDisplayManager;
 import com.belnozo.device.info.SYSTEM;
 import com.belnozo.device.power.PowerManager;
 import com.belnozo.device.power.WakeupSource;
+import com.belnozo.dxu.DXUApp;
 import com.belnozo.dxu.xmlengine.Configuration;
 import com.belnozo.dxu.xmlengine.HashParser;
 import com.belnozo.dxu.xmlengine.IParser;
@@ -133,6 +134,6 @@ public class EnterpriseValues {
   }
 
   public static void register() throws DeviceException{
-
+    setContext(DXUApp.getContext());
   }
 }

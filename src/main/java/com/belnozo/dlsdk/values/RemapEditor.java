@@ -218,15 +218,18 @@ public class RemapEditor extends AbsSafeEditor {
                         UnionValue ph = (UnionValue) combination;
                         // Variants, unlike refs, must match exactly, case included.
                         if (ph.getVariant().equals(ID_MAP_KEY)) {
+                            int metaState = 0;
                             for (Value key : ph.getItemValue().getItemList()) {
                                 if (ID_KEY_TO.equalsIgnoreCase(key.getRef()) && key instanceof EnumValue) {
                                     keyTo = (int)((EnumValue)key).getValue();
+                                } else if (key instanceof BooleanValue && ((BooleanValue) key).isValue()) {
+                                    metaState |= getModifierState(key.getRef());
                                 }
                             }
                             if (keyFrom != -1 && keyTo != -1) {
-                                // A mapping is made only when both codes were found, and the meta
-                                // state passed is always 0.
-                                mKeyboardManager.mapKeyCode(new VScanEntry(keyFrom), new KeyCodeEntry(keyTo, 0));
+                                // A mapping is made only when both codes were found, with the meta
+                                // state of the _TO flags.
+                                mKeyboardManager.mapKeyCode(new VScanEntry(keyFrom), new KeyCodeEntry(keyTo, metaState));
                             }
                         } else if (ph.getVariant().equals(ID_MAP_UNICODE)) {
                             for (Value key : ph.getItemValue().getItemList()) {
@@ -313,6 +316,22 @@ public class RemapEditor extends AbsSafeEditor {
             unicodeCharacters.put("[US]", (char)0x1F);
             unicodeCharacters.put("[DEL]", (char)0x7F);
         }
+    }
+
+    /**
+     * The modifier bit of a KBCONFIG_MODIFIERSTATE_*_STATE_TO flag, as get reads them from the meta
+     * state; 0 for any other ref.
+     */
+    private static int getModifierState(String ref) {
+        String[] names = { "ALT", "BLUE", "CAPS", "CTRL", "SHIFT", "YELLOW" };
+        int[] states = { KeyboardModifier.ALT_STATE, KeyboardModifier.BLUE_STATE, KeyboardModifier.CAPS_STATE,
+                KeyboardModifier.CTRL_STATE, KeyboardModifier.SHIFT_STATE, KeyboardModifier.YELLOW_STATE };
+        for (int i = 0; i < names.length; i++) {
+            if (("KBCONFIG_MODIFIERSTATE_" + names[i] + "_STATE_TO").equalsIgnoreCase(ref)) {
+                return states[i];
+            }
+        }
+        return 0;
     }
 
     /**

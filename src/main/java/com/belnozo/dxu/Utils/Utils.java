@@ -42,7 +42,7 @@ public class Utils {
         }
         byte[] bytes;
         try {
-            bytes = input.getBytes("UTF_8");
+            bytes = input.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "";
@@ -79,7 +79,7 @@ public class Utils {
             b[i] += (byte) Character.digit(input.charAt(j++), 16);
         }
         try {
-            return new String(b, "UTF_8");
+            return new String(b, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return "";

@@ -50,6 +50,7 @@ public class AndroidSettings
      */
     public static void configureTemplate(Context context, Locale locale)
     {
+        AndroidValues.setContext(context);
         try
         {
             Commons commons = new Commons();

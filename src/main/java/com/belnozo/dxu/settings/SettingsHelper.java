@@ -2,8 +2,10 @@ package com.belnozo.dxu.settings;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
+import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.TimeZone;
@@ -344,14 +346,13 @@ public class SettingsHelper {
 	}
 
 	/**
-	 * USB tethering through the hidden ConnectivityManager calls; off where they are missing.
+	 * USB tethering is on while a USB network interface (rndis, usb) is up; the hidden tethering calls wait for
+	 * the tethering service, and without one they never return.
 	 */
 	public static boolean getUsbTethering(Context context) {
 		try {
-			final ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			final String[] tethered = (String[]) ConnectivityManager.class.getMethod("getTetheredIfaces").invoke(cm);
-			for (String iface : tethered) {
-				if (iface.startsWith("rndis") || iface.startsWith("usb"))
+			for (NetworkInterface iface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+				if ((iface.getName().startsWith("rndis") || iface.getName().startsWith("usb")) && iface.isUp())
 					return true;
 			}
 		} catch (Exception e) {
