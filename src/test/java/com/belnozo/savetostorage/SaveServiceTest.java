@@ -114,9 +114,14 @@ public class SaveServiceTest {
         start(true);
         request(null).disconnect();
         service.destroy();
-        try (Socket socket = new Socket("127.0.0.1", 12345)) {
-            fail("port 12345 still open after the service stopped");
-        } catch (ConnectException expected) {
+        for (int i = 0; ; i++) { // the server thread closes its socket as it winds down
+            try (Socket socket = new Socket("127.0.0.1", 12345)) {
+                if (i == 20)
+                    fail("port 12345 still open after the service stopped");
+                Thread.sleep(100);
+            } catch (ConnectException expected) {
+                break;
+            }
         }
         start(true);
         assertEquals(200, request(null).getResponseCode());
