@@ -113,8 +113,8 @@ public class DeployStatus extends Activity {
 		if (taskCount == -1)
 			taskCount = 0;
 
-		// The progress is clamped to 0..100 before the bar and the list are updated, so a failure
-		// value of -1 is shown as 0 here.
+		// The progress is clamped to -1..100 before the bar and the list are updated; -1 is a
+		// failure.
 		progress = translateProgress(progress);
 
 		if (progress == 100) {
@@ -210,7 +210,7 @@ public class DeployStatus extends Activity {
 		taskArr.add(action);
 		progArr.add(progress);
 
-		String first = String.format("%d: %s", taskArr.size() - 1,
+		String first = String.format("%d: %s", taskArr.size(),
 				actionString(action));
 		String second = progressString(progress);
 		PairAdapter.Pair p = new PairAdapter.Pair(first, second);
@@ -285,9 +285,9 @@ public class DeployStatus extends Activity {
 			String message) {
 
 		// Each task gets an equal slice of the bar. For example, with a max of 100, 4 tasks and
-		// progress 50 on task 3, the bar shows 2*25 + 12 = 62. A taskCount of 0 would divide by
-		// zero.
-		int taskMax = progressCurrent.getMax() / taskCount;
+		// progress 50 on task 3, the bar shows 2*25 + 12 = 62. A taskCount below the task counts
+		// as the task.
+		int taskMax = progressCurrent.getMax() / Math.max(taskCount, task);
 
 		int taskCurrent = (progress * taskMax) / 100;
 
@@ -338,13 +338,14 @@ public class DeployStatus extends Activity {
 		for (int i = taskArr.size() - 1; i >= 0; --i) {
 			if (taskArr.get(i) == timedAction) {
 
-				// The loop index is 0-based but is passed where a 1-based task number is expected.
-				updateStatus(i, timedAction, -1);
+				// The loop index is 0-based; the task number is 1-based, 0 for a single step.
+				int task = taskArr.size() > 1 ? i + 1 : 0;
+				updateStatus(task, timedAction, -1);
 
-				PairAdapter.Pair p = status(i);
+				PairAdapter.Pair p = status(task);
 
 				if (p != null)
-					updateStatus(i,
+					updateStatus(task,
 							p.first + "\n" + getString(R.string.timed_out),
 							p.second);
 
@@ -356,7 +357,7 @@ public class DeployStatus extends Activity {
 	}
 
 	private int translateProgress(int progress) {
-		if (progress < 0)
+		if (progress < -1)
 			return 0;
 
 		if (progress > 100)

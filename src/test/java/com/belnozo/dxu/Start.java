@@ -114,6 +114,29 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * The crypto providers in Android's order for what the plugin transport uses: Bouncy Castle serves
+     * PBEWithMD5AndDES (the JDK's own refuses salts other than 8 bytes).
+     */
+    public static void androidCrypto() {
+        if (!"BC".equals(java.security.Security.getProviders()[0].getName())) {
+            java.security.Security.removeProvider("BC");
+            java.security.Security.insertProviderAt(new org.bouncycastle.jce.provider.BouncyCastleProvider(), 1);
+        }
+    }
+
+    /** The host's turns until the condition holds, for at most 90 s; whether it held. */
+    public static boolean pumpUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 90000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                return false;
+            pump();
+            Thread.sleep(20);
+        }
+        return true;
+    }
+
     /** The service the app started, once the host created it. */
     public static <T extends Service> T service(Class<T> type) {
         ServiceController<? extends Service> controller = services.get(type.getName());

@@ -77,12 +77,12 @@ public class EnterpriseReceiver extends BroadcastReceiver {
                 inputStream.read(header, 0, 4);
                 inputStream.close();
                 String xmlString = "";
-                if (!Arrays.equals(header, new byte[]{}))
+                if (!Arrays.equals(header, new byte[]{'P', 'K', 0x03, 0x04}))
                 {
-                    if (Arrays.equals(header, new byte[]{})){
+                    if (Arrays.equals(header, new byte[]{'<', 'c', 'o', 'n'})){
                         xmlString=readXML(path);
                     }
-                    else if (Arrays.equals(header, new byte[]{})) {
+                    else if (Arrays.equals(header, new byte[]{'<', '?', 'x', 'm'})) {
                         xmlString=trimTags(readXML(path));
                     }
                 }

@@ -11,7 +11,7 @@ public class Scan2PairHelper {
 		ConfigData data =  null;
 		try {
 			data = new Gson().fromJson(json, ConfigData.class);
-			if(data == null || data.wifi.sec == null)
+			if(data == null || (data.wifi == null ? data.dxu == null : data.wifi.sec == null))
 				data = null;
 		}catch (Exception e) {
 			data = null;
@@ -24,6 +24,8 @@ public class Scan2PairHelper {
 		try {
 			if(json.startsWith("_,")) {
 				String xml = json.substring(2);
+				attributes = new JsonAttribute[] { new JsonAttribute() };
+				attributes[0].val = xml;
 			}else {
 				attributes = new Gson().fromJson(json, JsonAttribute[].class);
 				if(attributes == null || attributes.length <= 0)
@@ -37,6 +39,8 @@ public class Scan2PairHelper {
 	
 	public static String toConfigXml(JsonAttribute[] attributes) {
 		try	{
+			if(attributes != null && attributes.length == 1 && attributes[0].typ == null)
+				return attributes[0].val;
 			if(attributes != null && attributes.length > 0) {
 				StringBuffer buffer = new StringBuffer();
 				buffer.append("<configuration><values>");
