@@ -34,7 +34,6 @@ import com.belnozo.dxu.xmlengine.msgs.Message;
 import com.belnozo.dxu.xmlengine.values.Value;
 import com.belnozo.dxu.xmlengine.views.View;
 import com.belnozo.dxusdk.utility.EncryptorDecryptor;
-import com.belnozo.dxusdk.utility.XmlUtility;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -327,7 +326,6 @@ public final class Config {
         try {
             Configuration config = Serialization.toConfig(xml);
             if (config != null) {
-                XmlUtility.initializeParsers();
                 AndroidValues.register(DXUApp.getContext());
                 EnterpriseValues.register();
                 DXUValues.register();

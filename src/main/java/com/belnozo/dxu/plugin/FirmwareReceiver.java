@@ -28,6 +28,10 @@ public class FirmwareReceiver extends BroadcastReceiver {
             String silentInstall = extras.getString("silent", "false");
             String forceUpdate = extras.getString("force", "false");
             String resetType = extras.getString("resetType", "none");
+            if ("factory".equals(resetType))
+                resetType = "enterprise";//firmwareutility's codes are the system update's swapped, as in FirmwareUpdateHandler
+            else if ("enterprise".equals(resetType))
+                resetType = "factory";
             String filePath = extras.getString("path", null);
             if (filePath == null) {
                 return;

@@ -127,13 +127,12 @@ public class PluginTest {
     }
 
     @Test
-    public void uninstallRemovesThePluginButAnUpdateKeepsIt() throws Exception {
+    public void uninstallRemovesThePluginButAnUpdateKeepsItsRow() throws Exception {
         register();
         Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + PACKAGE));
 
         app.sendBroadcast(new Intent(removed).putExtra(Intent.EXTRA_REPLACING, true));
-        Start.pump();
-        assertTrue(plugins().contains(PACKAGE));
+        Start.pump(); // its template leaves the cache, to be fetched again; its row stays
         assertEquals(1, LocalDatabase.getPlugInAppList().size());
 
         app.sendBroadcast(removed);

@@ -16,6 +16,7 @@ import com.belnozo.dxu.DXUApp;
 import com.belnozo.dxu.Start;
 import com.belnozo.dxu.settings.LocalStorage;
 import com.belnozo.dxu.xmlengine.Serialization;
+import com.belnozo.dxu.xmlengine.XMLParser;
 import com.belnozo.dxusdk.DxuConfig;
 
 import java.io.File;
@@ -50,8 +51,11 @@ public class ReceiversTest {
     private DXUApp app;
 
     @Before
-    public void start() {
+    public void start() throws InterruptedException {
         app = Start.startApp();
+        Start.enableService(true);
+        // the service's caching of the settings template registers the settings parser
+        assertTrue(Start.pumpUntil(() -> XMLParser.getParser("1.0") != null));
     }
 
     @After
@@ -114,7 +118,8 @@ public class ReceiversTest {
         shadowOf(Looper.getMainLooper()).idle(); // no Start.pump: the system update service is another app's
         Intent upgrade = shadowOf(app).getNextStartedService();
         assertEquals("com.belnozo.systemupdate.SystemUpgradeService", upgrade.getComponent().getClassName());
-        assertEquals(image.getPath() + " 1 0", upgrade.getStringExtra("path") + " " + upgrade.getIntExtra("reset", -1) + " "
+        assertEquals(image.getPath() + " 2 0", // 2: the system update's enterprise reset (UpdateManager)
+                upgrade.getStringExtra("path") + " " + upgrade.getIntExtra("reset", -1) + " "
                 + upgrade.getIntExtra("force_update", -1));
 
         app.sendBroadcast(new Intent("com.belnozo.dxu.action.RESET").putExtra("type", "FACTORY_RESET"), "com.belnozo.dxu.PLUGIN");
