@@ -12,13 +12,9 @@ import com.belnozo.device.power.SuspendTimeout;
 import com.belnozo.device.power.WakeupSource;
 import com.belnozo.dxu.DXUApp;
 import com.belnozo.dxu.Start;
-import com.belnozo.dxu.model.Config;
 import com.belnozo.dxu.xmlengine.HashParser;
-import com.belnozo.dxu.xmlengine.Serialization;
 import com.belnozo.dxu.xmlengine.XMLParser;
-import com.belnozo.dxu.xmlengine.msgs.Message;
 
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,46 +47,38 @@ public class DeviceSettingsTest {
         Start.stopServices();
     }
 
-    private String settings(boolean valuesOnly) {
-        return Serialization.fromConfig(Config.getAllSettings(app, 3000, "en_US", valuesOnly));
-    }
-
-    private static List<Message> apply(String values) {
-        return Config.applySettings("<configuration version=\"1.0\"><values>" + values + "</values></configuration>");
-    }
-
     @Test
     public void devicePagesAndAppliedValues() {
-        String all = settings(false);
+        String all = Start.settings(false);
         assertTrue(all.contains("<page id=\"TOUCH_SETTINGS\" label=\"Touch Settings\">\n        <checkView ref=\"DISABLE_TOUCH\"/>"));
         assertTrue(all.contains("<enumsParam label=\"Suspend Timeout on External Power\" id=\"SUSPEND_TIMEOUT_AC\" ref=\"SuspendTimeOut\" value=\"2\"/>"));
 
-        assertTrue(apply("<bool ref=\"DISABLE_TOUCH\" value=\"true\"/><enums ref=\"SUSPEND_TIMEOUT_AC\" value=\"4\"/>"
+        assertTrue(Start.apply("<bool ref=\"DISABLE_TOUCH\" value=\"true\"/><enums ref=\"SUSPEND_TIMEOUT_AC\" value=\"4\"/>"
                 + "<bool ref=\"POWER_IN\" value=\"true\"/>").isEmpty());
 
         assertTrue(new TouchManager().isInputLocked());
         assertEquals(SuspendTimeout.MINUTES_2, new PowerManager().getSuspendTimeout(true));
         assertTrue(new PowerManager().isWakeupActive(WakeupSource.POWER_IN));
-        String values = settings(true);
+        String values = Start.settings(true);
         assertTrue(values.contains("<enums ref=\"SUSPEND_TIMEOUT_AC\" value=\"4\"/>"));
         assertTrue(values.contains("<bool ref=\"POWER_IN\" value=\"true\"/>"));
     }
 
     @Test
     public void valuesApplyBeforeTheDeviceEditorsAreRegistered() {
-        settings(true);
+        Start.settings(true);
         // As before the template is first built: no editor registered yet.
         ((HashParser) XMLParser.currentParser()).setEditors(null);
 
-        apply("<bool ref=\"DISABLE_TOUCH\" value=\"true\"/>");
+        Start.apply("<bool ref=\"DISABLE_TOUCH\" value=\"true\"/>");
 
         assertTrue(new TouchManager().isInputLocked());
     }
 
     @Test
     public void keyRemappingKeepsTheTargetModifiers() {
-        settings(true);
-        apply("<array ref=\"KEYBOARD_CONFIG_VALUES\"><item>"
+        Start.settings(true);
+        Start.apply("<array ref=\"KEYBOARD_CONFIG_VALUES\"><item>"
                 + "<union ref=\"KBCONFIG_KEYCODE_COMBINATION_FROM\" variant=\"DatalogicCommonVScanCode\" value=\"28\"/>"
                 + "<union ref=\"KBCONFIG_KEYCODE_COMBINATION_TYPE\" variant=\"KBCONFIG_MAPPING_TO_VALUE\"><item>"
                 + "<bool ref=\"KBCONFIG_MODIFIERSTATE_SHIFT_STATE_TO\" value=\"true\"/>"
@@ -99,6 +87,6 @@ public class DeviceSettingsTest {
         KeyCodeEntry target = new KeyboardManager().getMappedKeyCodes().get(new VScanEntry(28));
         assertEquals(66, target.getKeyCode());
         assertEquals(0x20, target.getMetaState());
-        assertTrue(settings(true).contains("<bool ref=\"KBCONFIG_MODIFIERSTATE_SHIFT_STATE_TO\" value=\"true\"/>"));
+        assertTrue(Start.settings(true).contains("<bool ref=\"KBCONFIG_MODIFIERSTATE_SHIFT_STATE_TO\" value=\"true\"/>"));
     }
 }

@@ -10,8 +10,6 @@ import com.belnozo.decode.configuration.ScannerProperties;
 import com.belnozo.decode.configuration.SendCodeId;
 import com.belnozo.dxu.DXUApp;
 import com.belnozo.dxu.Start;
-import com.belnozo.dxu.model.Config;
-import com.belnozo.dxu.xmlengine.Serialization;
 import com.belnozo.dxu.xmlengine.msgs.Message;
 
 import java.util.List;
@@ -45,30 +43,22 @@ public class ScannerSettingsTest {
         Start.stopServices();
     }
 
-    private String settings(boolean valuesOnly) {
-        return Serialization.fromConfig(Config.getAllSettings(app, 3000, "en_US", valuesOnly));
-    }
-
-    private static List<Message> apply(String values) {
-        return Config.applySettings("<configuration version=\"1.0\"><values>" + values + "</values></configuration>");
-    }
-
     @Test
     public void scannerPagesAndAppliedValues() {
-        String all = settings(false);
+        String all = Start.settings(false);
         assertTrue(all.contains("<page id=\"NODE_QRCode\" label=\"QR Code\">\n        <checkView ref=\"_QRCODE_ENABLE\"/>"));
         assertTrue(all.contains("<boolParam label=\"Enable QR Code\" id=\"_QRCODE_ENABLE\" value=\"true\"/>"));
 
-        assertTrue(apply("<bool ref=\"_QRCODE_ENABLE\" value=\"false\"/>").isEmpty());
+        assertTrue(Start.apply("<bool ref=\"_QRCODE_ENABLE\" value=\"false\"/>").isEmpty());
 
         assertFalse(ScannerProperties.edit(new BarcodeManager()).qrCode.enable.get());
-        assertTrue(settings(true).contains("<bool ref=\"_QRCODE_ENABLE\" value=\"false\"/>"));
+        assertTrue(Start.settings(true).contains("<bool ref=\"_QRCODE_ENABLE\" value=\"false\"/>"));
     }
 
     @Test
     public void eachKindOfPropertyIsStored() {
-        settings(true);
-        assertTrue(apply("<integer ref=\"_QRCODE_LENGTH1\" value=\"4\"/><enums ref=\"_FORMAT_SENDCODEID\" value=\"4\"/>"
+        Start.settings(true);
+        assertTrue(Start.apply("<integer ref=\"_QRCODE_LENGTH1\" value=\"4\"/><enums ref=\"_FORMAT_SENDCODEID\" value=\"4\"/>"
                 + "<string ref=\"_QRCODE_USERID\" value=\"R\"/><string ref=\"_INTENTWEDGE_ACTION\" value=\"a.b\"/>"
                 + "<binHex ref=\"_FORMAT_LABELPREFIX\" value=\"3E3E\"/>").isEmpty());
 
@@ -78,13 +68,13 @@ public class ScannerSettingsTest {
         assertEquals('R', (char) scanner.qrCode.userID.get());
         assertEquals("a.b", scanner.intentWedge.action.get());
         assertEquals(">>", scanner.format.labelPrefix.get());
-        assertTrue(settings(true).contains("<binHex ref=\"_FORMAT_LABELPREFIX\" value=\"3E3E\"/>"));
+        assertTrue(Start.settings(true).contains("<binHex ref=\"_FORMAT_LABELPREFIX\" value=\"3E3E\"/>"));
     }
 
     @Test
     public void badValueIsReportedAndTheRestStored() {
-        settings(true);
-        List<Message> messages = apply("<enums ref=\"_FORMAT_SENDCODEID\" value=\"9\"/><bool ref=\"_QRCODE_ENABLE\" value=\"false\"/>");
+        Start.settings(true);
+        List<Message> messages = Start.apply("<enums ref=\"_FORMAT_SENDCODEID\" value=\"9\"/><bool ref=\"_QRCODE_ENABLE\" value=\"false\"/>");
 
         assertEquals(1, messages.size());
         assertTrue(messages.get(0).getValue().endsWith("Not able to set value _FORMAT_SENDCODEID"));

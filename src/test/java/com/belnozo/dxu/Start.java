@@ -11,8 +11,13 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.belnozo.dxu.model.Config;
+import com.belnozo.dxu.xmlengine.Serialization;
+import com.belnozo.dxu.xmlengine.msgs.Message;
+
 import java.net.InetAddress;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -150,6 +155,16 @@ public class Start {
             Thread.sleep(20);
         }
         return true;
+    }
+
+    /** The settings XML that /getsettings answers: all of it, or the values only. */
+    public static String settings(boolean valuesOnly) {
+        return Serialization.fromConfig(Config.getAllSettings(RuntimeEnvironment.getApplication(), 3000, "en_US", valuesOnly));
+    }
+
+    /** The given values applied as a configuration the desktop uploads; the messages that it answers. */
+    public static List<Message> apply(String values) {
+        return Config.applySettings("<configuration version=\"1.0\"><values>" + values + "</values></configuration>");
     }
 
     /** The service the app started, once the host created it. */

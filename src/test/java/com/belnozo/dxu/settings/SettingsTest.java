@@ -52,13 +52,9 @@ public class SettingsTest {
         Start.stopServices();
     }
 
-    private String values() {
-        return Serialization.fromConfig(Config.getAllSettings(app, 3000, "en_US", true));
-    }
-
     @Test
     public void appliedValuesReachStorageAndSettingsAndComeBack() {
-        values();
+        Start.settings(true);
         // As the desktop sends them: the password encrypted.
         Configuration settings = new Configuration();
         settings.addValue(new BooleanValue("DXU_ENABLE_LOG", true));
@@ -74,7 +70,7 @@ public class SettingsTest {
         assertEquals("s3cret", LocalStorage.getAuthenticationPassword(app));
         assertEquals(1, Settings.Global.getInt(resolver, Settings.Global.AUTO_TIME, 0));
         assertEquals(60000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT, 0));
-        String values = values();
+        String values = Start.settings(true);
         assertTrue(values.contains("<bool ref=\"DXU_ENABLE_LOG\" value=\"true\"/>"));
         assertTrue(values.contains("<string ref=\"DXU_AUTHENTICATION_USERNAME\" value=\"ops\"/>"));
         assertTrue(values.contains("<bool ref=\"SYSTEM_AUTO_TIME\" value=\"true\"/>"));
@@ -83,21 +79,20 @@ public class SettingsTest {
 
     @Test
     public void androidValuesComeBackBeforeAnyConfiguration() {
-        values();
+        Start.settings(true);
         Settings.Global.putInt(resolver, Settings.Global.AUTO_TIME, 1);
         // As before the first configuration applied: the Android editors are not registered.
         HashParser parser = (HashParser) XMLParser.currentParser();
         parser.removeEditor(AndroidValues.ID_WIFI_RADIO);
         parser.removeEditor(AndroidValues.ID_AUTO_TIME);
 
-        assertTrue(values().contains("<bool ref=\"SYSTEM_AUTO_TIME\" value=\"true\"/>"));
+        assertTrue(Start.settings(true).contains("<bool ref=\"SYSTEM_AUTO_TIME\" value=\"true\"/>"));
     }
 
     @Test
     public void valueOfTheWrongTypeIsReportedAndLeavesTheSetting() {
-        values();
-        List<Message> messages = Config.applySettings("<configuration version=\"1.0\"><values>"
-                + "<string ref=\"DXU_ENABLE_LOG\" value=\"yes\"/></values></configuration>");
+        Start.settings(true);
+        List<Message> messages = Start.apply("<string ref=\"DXU_ENABLE_LOG\" value=\"yes\"/>");
 
         assertEquals(1, messages.size());
         assertTrue(messages.get(0).getValue().endsWith("Not able to set value DXU_ENABLE_LOG"));
