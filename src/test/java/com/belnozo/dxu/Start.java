@@ -78,6 +78,7 @@ public class Start {
         ShadowProcess.setUid(1000);
         DXUApp app = (DXUApp) RuntimeEnvironment.getApplication();
         setLoopbackWifi(app);
+        androidCrypto();
         pump();
         return app;
     }
@@ -138,7 +139,7 @@ public class Start {
      * The crypto providers in Android's order for what the plugin transport uses: Bouncy Castle serves
      * PBEWithMD5AndDES (the JDK's own refuses salts other than 8 bytes).
      */
-    public static void androidCrypto() {
+    private static void androidCrypto() {
         if (!"BC".equals(java.security.Security.getProviders()[0].getName())) {
             java.security.Security.removeProvider("BC");
             java.security.Security.insertProviderAt(new org.bouncycastle.jce.provider.BouncyCastleProvider(), 1);

@@ -59,7 +59,6 @@ public class PluginTest {
     /** The plugin registers with the started app, once the app holds the settings template its service caches. */
     private void register() throws Exception {
         app = Start.startApp();
-        Start.androidCrypto();
         off(() -> {
             Config.configureTemplate(app, app.getResources().getConfiguration().locale, 1000, true);
             return XMLParser.getTemplate();
