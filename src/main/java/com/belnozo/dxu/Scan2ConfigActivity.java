@@ -250,14 +250,14 @@ public class Scan2ConfigActivity extends Activity implements ReadListener, Publi
                 if (extras != null) {
                     String status = extras.getString("wifistatus");
                     if (status != null) {
-                        if (configData.wifi.ssid.equalsIgnoreCase("")) {
+                        if (configData.wifi == null || configData.wifi.ssid.equalsIgnoreCase("")) {
                             showMessage(context.getString(R.string.Scan_Barcode_Invalid));
                         } else {
                             showMessage("Wi-Fi: " + capitalizeFirstLetter(status));
                         }
                     } else {
                         status = extras.getString("pairingstatus");
-                        if (status != null && !configData.wifi.ssid.equalsIgnoreCase("")) {
+                        if (status != null && (configData.wifi == null || !configData.wifi.ssid.equalsIgnoreCase(""))) {
                             long currentTime = System.currentTimeMillis();
                             startTime = currentTime;
                             showMessage("Pairing: " + capitalizeFirstLetter(status));

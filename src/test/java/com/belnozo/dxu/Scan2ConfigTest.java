@@ -111,6 +111,14 @@ public class Scan2ConfigTest {
     }
 
     @Test
+    public void dxuOnlyPairingLabelShowsThePairingStatus() throws Exception {
+        open("", "", SendCodeId.NONE);
+        BarcodeManager.deliverRead("{\"dxu\":{\"ip\":\"127.0.0.1\",\"port\":9}}");
+        TextView status = screen.findViewById(R.id.textview);
+        assertTrue(Start.pumpUntil(() -> "Pairing: Pairing".equals(status.getText().toString())));
+    }
+
+    @Test
     public void settingsLabelIsAppliedThroughUpdateReceiver() {
         open("", "", SendCodeId.SUFFIX_2_CHARS);
 

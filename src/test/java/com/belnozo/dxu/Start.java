@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.ListView;
 
 import com.belnozo.dxu.model.Config;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Starts the app in Robolectric, its host here, as the device runs it: the host's part only (the system uid that
- * DXUApp gates on, the Wi-Fi connection on loopback, the owner's broadcast that turns the service on, creating the
+ * DXUApp gates on and that passes every permission check, the device's settings, the Wi-Fi connection on loopback, the owner's broadcast that turns the service on, creating the
  * services the app starts, launching the launcher activity); everything else the app does itself. Run by the README's
  * start command, not by the tests; the tests use its host methods.
  */
@@ -77,10 +79,22 @@ public class Start {
     public static DXUApp startApp() {
         ShadowProcess.setUid(1000);
         DXUApp app = (DXUApp) RuntimeEnvironment.getApplication();
+        grantRequestedPermissions(app);
+        Settings.Secure.putInt(app.getContentResolver(), "usb_enabled", 1); // the device's setting: USB on
         setLoopbackWifi(app);
         androidCrypto();
         pump();
         return app;
+    }
+
+    /** Android passes every permission check for the system uid: each permission the manifest requests is granted. */
+    private static void grantRequestedPermissions(Context context) {
+        try {
+            shadowOf((android.app.Application) context).grantPermissions(context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The device's Wi-Fi connection and DHCP info, as Android's network services report them, on 127.0.0.1/8. */

@@ -10,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.belnozo.dxu.Start;
+
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -38,7 +40,7 @@ public class SaveServiceTest {
 
     private void start(boolean granted) {
         if (granted) {
-            Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Start.startApp(); // the system uid, which passes the storage permission check
         }
         service = Robolectric.buildService(SaveService.class, new Intent().putExtra("from", "dxu")).create().startCommand(0, 1);
     }

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.belnozo.dxu.Start;
 import com.belnozo.dxu.utility.Logger;
 
 import java.io.File;
@@ -93,7 +94,7 @@ public class SaveToStorageTest {
 
     @Test
     public void configReceiverIgnoresWhatItCannotApply() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Start.startApp();
         sendConfig(new Intent());
         sendConfig(new Intent().putExtra("config", new File(tmp.getRoot(), "none.zip").getPath()));
         sendConfig(new Intent().putExtra("config", zip("<configuration/>").getPath()));

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentResolver;
+import android.provider.Settings;
+
 import com.belnozo.android.dlstager.common.UserData;
+import com.belnozo.android.util.core.settings.UsbProfiles;
+import com.belnozo.dxu.Start;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,6 +98,14 @@ public class AutomataTest {
         assertEquals("*** failed!", run("{padlock:{'valid-until':'soon'}}"));
         assertTrue(published.contains("validity date malformed"));
         assertFalse(new File(tmp.getRoot(), "b.txt").exists());
+    }
+
+    @Test
+    public void settingsSectionReachesAndroidsSettingsOnTheStartedDevice() {
+        ContentResolver resolver = Start.startApp().getContentResolver();
+        assertEquals("done!", run("{padlock:{'valid-until':'20991231235959'}, settings:{'debug-bridge':false, 'usb-profile':'DATA'}}"));
+        assertEquals(0, Settings.Global.getInt(resolver, Settings.Global.ADB_ENABLED, -1));
+        assertEquals(UsbProfiles.DATA.ordinal(), Settings.Secure.getInt(resolver, "usb_enabled", -1));
     }
 
     @Test
