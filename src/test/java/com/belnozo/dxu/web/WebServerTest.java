@@ -127,13 +127,7 @@ public class WebServerTest {
     public void pluginDataGoesThroughSaveServiceToThePluginsBroadcast() throws Exception {
         send("GET /postplugindata HTTP/1.0", null); // the resume probe starts the app's own SaveService
         assertNotNull(Start.service(SaveService.class));
-        for (int i = 0; i < 100; i++) {
-            try (Socket saveService = new Socket("127.0.0.1", 12345)) {
-                break;
-            } catch (ConnectException e) {
-                Thread.sleep(50);
-            }
-        }
+        connect(12345).close();
         send("POST /postplugindata?intentaction=com.example.plugin.ACTION_IMPORT&SizeOfFile=5&Mode=Full HTTP/1.0", "hello".getBytes(UTF_8));
         assertEquals(200, status);
         Intent intent = broadcast("com.example.plugin.ACTION_IMPORT");
@@ -214,9 +208,22 @@ public class WebServerTest {
         assertEquals("No action provided", send("GET /scan?output=text HTTP/1.0", null)); // its 404 comes after the status line
     }
 
+    /** A connection to the port on 127.0.0.1, retried while the server's thread is still binding it. */
+    private static Socket connect(int port) throws Exception {
+        for (int i = 0; ; i++) {
+            try {
+                return new Socket("127.0.0.1", port);
+            } catch (ConnectException e) {
+                if (i == 50)
+                    throw e;
+                Thread.sleep(100);
+            }
+        }
+    }
+
     private Future<byte[]> submit(String request, byte[] content) {
         FutureTask<byte[]> task = new FutureTask<>(() -> {
-            try (Socket socket = new Socket("127.0.0.1", 8080)) {
+            try (Socket socket = connect(8080)) {
                 socket.setSoTimeout(60000);
                 OutputStream out = socket.getOutputStream();
                 out.write((request + "\r\nContent-Length: " + (content == null ? 0 : content.length) + "\r\n\r\n").getBytes(UTF_8));
