@@ -37,9 +37,10 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Starts the app in Robolectric, its host here, as the device runs it: the host's part only (the system uid that
- * DXUApp gates on and that passes every permission check, the device's settings, the Wi-Fi connection on loopback, the owner's broadcast that turns the service on, creating the
- * services the app starts, launching the launcher activity); everything else the app does itself. Run by the README's
- * start command, not by the tests; the tests use its host methods.
+ * DXUApp gates on and that passes every permission check, the device's settings, the Wi-Fi connection on loopback,
+ * the owner's broadcast that turns the service on, creating the services the app starts, launching the launcher
+ * activity); everything else the app does itself. Run by the README's start command, not by the tests; the tests use
+ * its host methods.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyLoad.ON)
