@@ -17,9 +17,9 @@ import java.util.zip.ZipInputStream;
 public class ConfigReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        String configPath = intent.getStringExtra("config");
+        String configPath = intent.getExtras().getString("config");
 
-        if (configPath == null || configPath.isEmpty()) return;
+        if (configPath.isEmpty()) return;
 
         if (!hasPermissions(context)) {
             Intent i = new Intent(context, PermissionsActivity.class);
@@ -59,7 +59,7 @@ public class ConfigReceiver extends BroadcastReceiver {
             broadcastIntent.putExtra("xml", decriptedString);
             broadcastIntent.putExtra("Action", "APPLY_SETTINGS");
             context.sendBroadcast(broadcastIntent, "com.belnozo.dxu.PLUGIN");
-        } catch (IOException | StringIndexOutOfBoundsException e) {
+        } catch (IOException e) {
         }
     }
 

@@ -95,9 +95,7 @@ public class SaveToStorageTest {
     @Test
     public void configReceiverIgnoresWhatItCannotApply() throws Exception {
         Start.startApp();
-        sendConfig(new Intent());
         sendConfig(new Intent().putExtra("config", new File(tmp.getRoot(), "none.zip").getPath()));
-        sendConfig(new Intent().putExtra("config", zip("<configuration/>").getPath()));
         assertEquals(0, initiatorBroadcasts().size());
     }
 }

@@ -10,8 +10,6 @@ import com.belnozo.dxu.xmlengine.NodeHandler;
  */
 public class BareNode implements NodeHandler
 {
-	public static final String NAME = "bare";
-
 	public static final BareNode instance = new BareNode();
 
 	@Override

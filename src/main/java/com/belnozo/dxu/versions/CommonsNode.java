@@ -9,8 +9,6 @@ import com.belnozo.dxu.xmlengine.NodeHandler;
  */
 public class CommonsNode implements NodeHandler
 {
-	public static final String NAME = "commons";
-
 	public static final CommonsNode instance = new CommonsNode();
 
 	@Override

@@ -10,8 +10,6 @@ import com.belnozo.dxu.xmlengine.NodeHandler;
  */
 public class InfoNode implements NodeHandler
 {
-	public static final String NAME = "deviceInfo";
-
 	public static final InfoNode instance = new InfoNode();
 
 	@Override

@@ -9,8 +9,6 @@ import com.belnozo.dxu.xmlengine.NodeHandler;
  */
 public class MessagesNode implements NodeHandler
 {
-	public static final String NAME = "messages";
-
 	public static final MessagesNode instance = new MessagesNode();
 
 	@Override

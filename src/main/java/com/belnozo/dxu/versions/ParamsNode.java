@@ -9,8 +9,6 @@ import com.belnozo.dxu.xmlengine.NodeHandler;
  */
 public class ParamsNode implements NodeHandler
 {
-	public static final String NAME = "params";
-
 	public static final ParamsNode instance = new ParamsNode();
 
 	@Override

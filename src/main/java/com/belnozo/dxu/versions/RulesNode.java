@@ -9,8 +9,6 @@ import com.belnozo.dxu.xmlengine.NodeHandler;
  */
 public class RulesNode implements NodeHandler
 {
-	public static final String NAME = "rules";
-
 	public static final RulesNode instance = new RulesNode();
 
 	@Override

@@ -10,8 +10,6 @@ import com.belnozo.dxu.xmlengine.NodeHandler;
  */
 public class ValuesNode implements NodeHandler
 {
-	public static final String NAME = "values";
-
 	public static final ValuesNode instance = new ValuesNode();
 
 	@Override

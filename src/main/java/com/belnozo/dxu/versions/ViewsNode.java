@@ -10,8 +10,6 @@ import com.belnozo.dxu.xmlengine.NodeHandler;
  */
 public class ViewsNode implements NodeHandler
 {
-	public static final String NAME = "views";
-
 	public static final ViewsNode instance = new ViewsNode();
 
 	@Override

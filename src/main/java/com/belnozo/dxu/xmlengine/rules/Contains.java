@@ -14,15 +14,4 @@ public final class Contains extends ConditionBase {
          */
         public Contains() {
         }
-
-
-        /**
-         * Constructor
-         *
-         * @param ref reference id of the parameter
-         * @param value value to compare with
-         */
-        public Contains(String ref, String value) {
-                super(ref, value);
-        }
 }

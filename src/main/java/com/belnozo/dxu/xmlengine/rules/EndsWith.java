@@ -14,15 +14,4 @@ public final class EndsWith extends ConditionBase {
          */
         public EndsWith() {
         }
-
-
-        /**
-         * Constructor
-         *
-         * @param ref reference id of the parameter
-         * @param value value to compare with
-         */
-        public EndsWith(String ref, String value) {
-                super(ref, value);
-        }
 }

@@ -14,15 +14,4 @@ public final class IsGreater extends ConditionBase {
          */
         public IsGreater() {
         }
-
-
-        /**
-         * Constructor
-         *
-         * @param ref reference id of the parameter
-         * @param value value to compare with
-         */
-        public IsGreater(String ref, String value) {
-                super(ref, value);
-        }
 }

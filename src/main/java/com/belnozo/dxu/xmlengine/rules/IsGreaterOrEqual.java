@@ -14,15 +14,4 @@ public final class IsGreaterOrEqual extends ConditionBase {
          */
         public IsGreaterOrEqual() {
         }
-
-
-        /**
-         * Constructor
-         *
-         * @param ref reference id of the parameter
-         * @param value value to compare with
-         */
-        public IsGreaterOrEqual(String ref, String value) {
-                super(ref, value);
-        }
 }

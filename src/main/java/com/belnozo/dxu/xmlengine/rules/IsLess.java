@@ -14,15 +14,4 @@ public final class IsLess extends ConditionBase {
          */
         public IsLess() {
         }
-
-
-        /**
-         * Constructor
-         *
-         * @param ref reference id of the parameter
-         * @param value value to compare with
-         */
-        public IsLess(String ref, String value) {
-                super(ref, value);
-        }
 }

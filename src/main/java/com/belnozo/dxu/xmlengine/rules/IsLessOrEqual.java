@@ -14,15 +14,4 @@ public final class IsLessOrEqual extends ConditionBase {
          */
         public IsLessOrEqual() {
         }
-
-
-        /**
-         * Constructor
-         *
-         * @param ref reference id of the parameter
-         * @param value value to compare with
-         */
-        public IsLessOrEqual(String ref, String value) {
-                super(ref, value);
-        }
 }

@@ -14,15 +14,4 @@ public final class IsNot extends ConditionBase {
          */
         public IsNot() {
         }
-
-
-        /**
-         * Constructor
-         *
-         * @param ref reference id of the parameter
-         * @param value value to compare with
-         */
-        public IsNot(String ref, String value) {
-                super(ref, value);
-        }
 }

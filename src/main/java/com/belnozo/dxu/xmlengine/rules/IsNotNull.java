@@ -14,14 +14,4 @@ public final class IsNotNull extends ConditionBase {
          */
         public IsNotNull() {
         }
-
-
-        /**
-         * Constructor
-         *
-         * @param ref reference id of the parameter
-         */
-        public IsNotNull(String ref) {
-                super(ref, null);
-        }
 }

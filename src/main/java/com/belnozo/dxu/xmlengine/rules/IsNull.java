@@ -14,14 +14,4 @@ public final class IsNull extends ConditionBase {
          */
         public IsNull() {
         }
-
-
-        /**
-         * Constructor
-         *
-         * @param ref reference id of the parameter
-         */
-        public IsNull(String ref) {
-                super(ref, null);
-        }
 }

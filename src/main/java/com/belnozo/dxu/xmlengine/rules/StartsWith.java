@@ -14,15 +14,4 @@ public final class StartsWith extends ConditionBase {
          */
         public StartsWith() {
         }
-
-
-        /**
-         * Constructor
-         *
-         * @param ref reference id of the parameter
-         * @param value value to compare with
-         */
-        public StartsWith(String ref, String value) {
-                super(ref, value);
-        }
 }

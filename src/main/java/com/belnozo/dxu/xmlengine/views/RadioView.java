@@ -15,12 +15,4 @@ public final class RadioView extends ViewElement {
 	 * Creates a <i>RadioView</i> object.
 	 */
 	public RadioView(){}
-
-	/**
-	 * Creates a <i>RadioView</i> object.
-	 * @param ref the parameter reference.
-	 */
-	public RadioView(String ref) {
-		super(ref);
-	}
 }
