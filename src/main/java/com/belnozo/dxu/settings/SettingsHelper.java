@@ -2,7 +2,9 @@ package com.belnozo.dxu.settings;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -20,6 +22,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.LinkAddress;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -28,6 +31,8 @@ import android.util.Base64;
 import com.belnozo.android.util.core.network.NetworkConfigurator;
 import com.belnozo.dxu.DXUApp;
 import com.belnozo.dxu.plugin.Pairing;
+import com.belnozo.dxu.utility.Credentials;
+import com.belnozo.dxu.utility.KeyStore;
 import com.belnozo.dxu.utility.Logger;
 import com.belnozo.dxu.xmlengine.values.EnumValue;
 import com.belnozo.dxu.xmlengine.values.ItemValue;
@@ -44,6 +49,8 @@ import com.belnozo.dxusdk.model.WifiConfig;
 public class SettingsHelper {
 
 	private static final String[] DATE_FORMATS = { "", "MM-dd-yyyy", "dd-MM-yyyy", "yyyy-MM-dd" };
+
+	private static final String ETH_INTERFACE = "eth0";
 
 	private static WifiManager getWifiManager(Context context) {
 		return (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -310,30 +317,111 @@ public class SettingsHelper {
 	}
 
 	/**
-	 * Ethernet has no public platform API: an ethernet configuration reads as disabled and is not applied.
+	 * The Ethernet service ("ethernet") through its hidden configuration calls: an interface with no IP assignment
+	 * reads as disabled, a static one as manual. Where the service is missing the configuration reads as null and is
+	 * not applied.
 	 */
-	public static EthernetConfig getEthNetwork(Context context) {
-		final EthernetConfig config = new EthernetConfig();
-		config.enabled = false;
-		return config;
+	private static Object getEthernetManager(Context context) {
+		final Object manager = context.getSystemService("ethernet");
+		if (manager == null)
+			throw new UnsupportedOperationException("no ethernet service");
+		return manager;
 	}
 
-	public static void setEthConfig(Context context, EthernetConfig config) {
-		Logger.logError(new UnsupportedOperationException("ethernet configuration"));
+	public static EthernetConfig getEthNetwork(Context context) {
+		try {
+			final Object manager = getEthernetManager(context);
+			final Object ip = manager.getClass().getMethod("getConfiguration", String.class).invoke(manager, ETH_INTERFACE);
+			final String assignment = String.valueOf(ip.getClass().getMethod("getIpAssignment").invoke(ip));
+			final EthernetConfig config = new EthernetConfig();
+			config.enabled = !"UNASSIGNED".equals(assignment);
+			config.connType = "STATIC".equals(assignment) ? EthernetConfig.ETH_ENUM_MANUAL : EthernetConfig.ETH_ENUM_DHCP;
+			final Object statics = ip.getClass().getMethod("getStaticIpConfiguration").invoke(ip);
+			if (statics != null) {
+				final LinkAddress address = (LinkAddress) statics.getClass().getField("ipAddress").get(statics);
+				final InetAddress gateway = (InetAddress) statics.getClass().getField("gateway").get(statics);
+				final List<?> dns = (List<?>) statics.getClass().getField("dnsServers").get(statics);
+				if (address != null) {
+					config.ipAddress = address.getAddress().getHostAddress();
+					config.netMask = InetAddress.getByAddress(ByteBuffer.allocate(4).putInt(
+							address.getPrefixLength() == 0 ? 0 : -1 << (32 - address.getPrefixLength())).array()).getHostAddress();
+				}
+				config.routeAddr = gateway == null ? null : gateway.getHostAddress();
+				config.dnsAddr = dns.isEmpty() ? null : ((InetAddress) dns.get(0)).getHostAddress();
+			}
+			return config;
+		} catch (Exception e) {
+			Logger.logError(e);
+			return null;
+		}
+	}
+
+	@SuppressWarnings({"rawtypes", "unchecked"})
+	public static void setEthConfig(Context context, EthernetConfig config) throws Exception {
+		final Object manager = getEthernetManager(context);
+		final Class<?> ipClass = Class.forName("android.net.IpConfiguration");
+		final Class assignments = Class.forName("android.net.IpConfiguration$IpAssignment");
+		final String assignment = !config.enabled ? "UNASSIGNED" : config.connType == EthernetConfig.ETH_ENUM_MANUAL ? "STATIC" : "DHCP";
+		final Object ip = ipClass.newInstance();
+		ipClass.getMethod("setIpAssignment", assignments).invoke(ip, Enum.valueOf(assignments, assignment));
+		if ("STATIC".equals(assignment)) {
+			final Class<?> staticClass = Class.forName("android.net.StaticIpConfiguration");
+			final Object statics = staticClass.newInstance();
+			staticClass.getField("ipAddress").set(statics, LinkAddress.class.getConstructor(InetAddress.class, int.class).newInstance(
+					InetAddress.getByName(config.ipAddress), Integer.bitCount(ByteBuffer.wrap(InetAddress.getByName(config.netMask).getAddress()).getInt())));
+			if (config.routeAddr != null && !config.routeAddr.isEmpty())
+				staticClass.getField("gateway").set(statics, InetAddress.getByName(config.routeAddr));
+			if (config.dnsAddr != null && !config.dnsAddr.isEmpty())
+				((List<InetAddress>) staticClass.getField("dnsServers").get(statics)).add(InetAddress.getByName(config.dnsAddr));
+			ipClass.getMethod("setStaticIpConfiguration", staticClass).invoke(ip, statics);
+		}
+		manager.getClass().getMethod("setConfiguration", String.class, ipClass).invoke(manager, ETH_INTERFACE, ip);
 	}
 
 	/**
-	 * VPN profiles have no public platform API: none are listed and none can be added.
+	 * The VPN profiles that the platform key store holds under the VPN_ prefix, an item each: its key and its stored
+	 * bytes in Base64 (strings). Where the key store fails, the profiles read as null and are reported not set.
 	 */
 	public static ArrayList<ItemValue> getVPNNetworks() {
-		return new ArrayList<ItemValue>();
+		try {
+			final KeyStore keyStore = KeyStore.getInstance();
+			final ArrayList<ItemValue> items = new ArrayList<ItemValue>();
+			for (String key : keyStore.saw()) {
+				final ItemValue item = new ItemValue();
+				item.addItem(new StringValue(null, key));
+				item.addItem(new StringValue(null, Base64.encodeToString(keyStore.get(key), Base64.NO_WRAP)));
+				items.add(item);
+			}
+			return items;
+		} catch (Exception e) {
+			Logger.logError(e);
+			return null;
+		}
 	}
 
 	public static void clearAllVPNNetworks() {
+		try {
+			final KeyStore keyStore = KeyStore.getInstance();
+			for (String key : keyStore.saw())
+				keyStore.delete(key);
+		} catch (Exception e) {
+			Logger.logError(e);
+		}
 	}
 
 	public static boolean addVPNNetworks(ItemValue[] items) {
-		return items.length == 0;
+		try {
+			Credentials.unlock(DXUApp.getContext());
+			final KeyStore keyStore = KeyStore.getInstance();
+			for (ItemValue item : items) {
+				final ArrayList<Value> values = item.getItemList();
+				keyStore.put(((StringValue) values.get(0)).getValue(), Base64.decode(((StringValue) values.get(1)).getValue(), Base64.DEFAULT));
+			}
+			return true;
+		} catch (Exception e) {
+			Logger.logError(e);
+			return false;
+		}
 	}
 
 	@SuppressWarnings("deprecation")

@@ -99,6 +99,15 @@ public class WebServerTest {
     }
 
     @Test
+    public void uploadSettingsReportsEthernetNotSetWhereTheHostHasNoEthernetService() throws Exception {
+        String answer = send("POST /uploadsettings HTTP/1.0", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><configuration version=\"1.0\"><values>"
+                + "<array ref=\"ADD_ETH_NETWORK\"><item><bool ref=\"ETH_ENABLE\" value=\"true\"/><string ref=\"ETH_IP\" value=\"10.1.2.3\"/>"
+                + "<string ref=\"ETH_NETMASK\" value=\"255.255.255.0\"/><string ref=\"ETH_ROUTE_ADDR\" value=\"10.1.2.1\"/>"
+                + "<string ref=\"ETH_DNS\" value=\"10.1.2.53\"/><enums ref=\"ETH_MODE\" value=\"1\"/></item></array></values></configuration>").getBytes(UTF_8));
+        assertTrue(answer, status == 200 && answer.contains("Not able to set value ADD_ETH_NETWORK"));
+    }
+
+    @Test
     public void getEulaAnswersTheEulaPluginsXml() throws Exception {
         assertEquals("", send("GET /geteulasettings?locale=en_US HTTP/1.0\r\nsurelock: 1", null)); // none installed here
         assertTrue(head, status == 200 && head.contains("Content-Type: text/xml"));
