@@ -62,7 +62,7 @@ public class DownloadState extends NullState {
         if (cache != null) {
             JSONArray array = cache.names();
 
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 String key = array.optString(i);
                 if (key != null) {
                     String value = cache.optString(key);
