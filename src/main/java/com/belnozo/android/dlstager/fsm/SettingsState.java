@@ -25,11 +25,11 @@ import org.json.JSONObject;
 public class SettingsState extends NullState {
 
     /**
-     * Parses date-time values in the RFC 1123 layout, reading day and month names in the device's
-     * default locale.
+     * Parses date-time values in the RFC 1123 layout, reading day and month names in English
+     * whatever the device's default locale.
      */
     private final static SimpleDateFormat RFC1123_DATE_FORMAT =
-            new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.getDefault());
+            new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US);
 
     /*
      * instance variable(s)
