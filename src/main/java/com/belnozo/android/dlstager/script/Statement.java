@@ -8,6 +8,8 @@ package com.belnozo.android.dlstager.script;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 public abstract class Statement {
 
     /*
@@ -63,7 +65,7 @@ public abstract class Statement {
             // unknown name throws IllegalArgumentException, and that case, like any type missing
             // from the switch, returns null, which the interpreter reports as an unknown
             // statement.
-            StatementTypes value = StatementTypes.valueOf(statement.toUpperCase());
+            StatementTypes value = StatementTypes.valueOf(statement.toUpperCase(Locale.ROOT));
             switch (value) {
                 case BECOME: return new StatementBecome(context, ignoreOutcome);
                 case CLEAR: return new StatementClear(context, ignoreOutcome);

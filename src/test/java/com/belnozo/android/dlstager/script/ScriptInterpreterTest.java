@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -79,6 +80,17 @@ public class ScriptInterpreterTest {
         assertFalse(new File(dir, "c.txt").exists());
         assertFalse(new File(dir, "old/x.log").exists());
         assertTrue(new File(dir, "old/keep.txt").exists());
+    }
+
+    @Test
+    public void statementsParseWhateverTheDevicesLanguage() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            parse("wait 20");
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
