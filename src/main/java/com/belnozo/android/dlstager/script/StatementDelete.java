@@ -33,8 +33,16 @@ public class StatementDelete extends Statement {
             return true;
         }
         if (file.isDirectory()) {
-            for (File children : file.listFiles()) {
-                delete(children, filter, include);
+            File[] entries = file.listFiles();
+            if (entries == null) {
+                return false;
+            }
+            boolean success = true;
+            for (File children : entries) {
+                success &= delete(children, filter, include);
+            }
+            if (!success) {
+                return false;
             }
         }
         return ( file.isDirectory() && file.listFiles().length > 0 ? true : file.delete() );
