@@ -28,8 +28,9 @@ public class StatementWait extends Statement {
             return true;
         } catch (InterruptedException exception) {
             LOGGER.w("interrupted exception", exception);
+            Thread.currentThread().interrupt();
         }
-        return true;
+        return false;
     }
 
     @Override
