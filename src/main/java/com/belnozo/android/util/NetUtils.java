@@ -49,7 +49,7 @@ public final class NetUtils {
         if (ByteOrder.nativeOrder().equals(ByteOrder.LITTLE_ENDIAN)) {
             value = Integer.reverseBytes(value);
         }
-        final byte[] bytes = BigInteger.valueOf(value).toByteArray();
+        final byte[] bytes = {(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value};
         try {
             final InetAddress inet = InetAddress.getByAddress(bytes);
             return inet.getHostAddress();
