@@ -219,9 +219,9 @@ public abstract class KioskActivity extends Activity {
     @Override
     public boolean dispatchKeyEvent(final KeyEvent event) {
 
-        // A blocked key returns false without ever reaching super. For example, KEYCODE_VOLUME_UP
-        // gives false. Any other key returns super's result.
-        return !BLOCKED_KEYS.contains(event.getKeyCode()) && super.dispatchKeyEvent(event);
+        // A blocked key returns true without ever reaching super. For example, KEYCODE_VOLUME_UP
+        // gives true. Any other key returns super's result.
+        return BLOCKED_KEYS.contains(event.getKeyCode()) || super.dispatchKeyEvent(event);
     }
 
 }
