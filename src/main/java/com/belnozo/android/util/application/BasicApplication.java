@@ -39,13 +39,17 @@ public abstract class BasicApplication extends Application {
             Permissions.isSystemApp(this) ? " SYSTEM" : ""
         );
 
-        // Replaces the process-wide default handler; the handler only logs and does not pass the
-        // throwable on to any earlier handler.
+        // Replaces the process-wide default handler; the handler logs and then passes the
+        // throwable on to the earlier handler.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
             @Override
             public void uncaughtException(final Thread thread, final Throwable throwable) {
                 LOGGER.e("uncaught exception", throwable);
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(thread, throwable);
+                }
             }
 
         });
