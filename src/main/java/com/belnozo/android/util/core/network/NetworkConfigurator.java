@@ -311,13 +311,26 @@ public class NetworkConfigurator implements Disposable
             {
                 WifiEnterpriseConfig config = new WifiEnterpriseConfig();
 
+                Integer method = EAP_METHODS.get(eapMethod.toLowerCase());
+                Integer phase2 = EAP_PHASE2.get(eapPhase2.toLowerCase());
+                if(method == null || phase2 == null)
+                {
+                    LOGGER.e("unsupported EAP method or phase 2");
+                    return false;
+                }
+
                 // EAP configuration
-                config.setEapMethod(EAP_METHODS.get(eapMethod.toLowerCase()));
+                config.setEapMethod(method);
 
                 // phase 2 configuration
-                config.setPhase2Method(EAP_PHASE2.get(eapPhase2.toLowerCase()));
+                config.setPhase2Method(phase2);
 
                 X509Certificate certificate = !eapCertificate.isEmpty() ? parse(eapCertificate) : null;
+                if(!eapCertificate.isEmpty() && certificate == null)
+                {
+                    LOGGER.e("invalid CA certificate");
+                    return false;
+                }
 
                 config.setCaCertificate(certificate);
 
@@ -436,7 +449,8 @@ public class NetworkConfigurator implements Disposable
 
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
             {
-                if(!setFrequencyBand(_wifiManager, FREQUENCY_BANDS_AS_INT.get(frequencyBand), true))
+                Integer band = FREQUENCY_BANDS_AS_INT.get(frequencyBand);
+                if(band == null || !setFrequencyBand(_wifiManager, band, true))
                 {
                     LOGGER.e("can't set frequency band");
                     return false;
