@@ -259,7 +259,7 @@ public final class SettingsManager implements Disposable {
     @SuppressWarnings("UnusedReturnValue")
     private boolean securePutInt(final String name, final int value) {
         try {
-            if (value == Settings.Secure.getInt(_context.getContentResolver(), name)) {
+            if (value == Settings.Secure.getInt(_context.getContentResolver(), name, -1)) {
                 LOGGER.d("secure setting '%s' is already set to %d", name, value);
                 return true;
             }
