@@ -87,7 +87,7 @@ public class Hive {
             synchronized (_hive) {
                 final Map<String, Object> result = new HashMap<>();
                 for (final Map.Entry<String, Object> entry : _hive.entrySet()) {
-                    final String[] splitKey = entry.getKey().split("@");
+                    final String[] splitKey = entry.getKey().split("@", 2);
                     if (splitKey[0].equals(_name)) {
                         result.put(splitKey[1], entry.getValue());
                     }
