@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.PatternSyntaxException;
 
 public final class FileSystem
 {
@@ -107,8 +108,8 @@ public final class FileSystem
     }
 
     /**
-     * Converts backslashes, prefixes relative paths with STORAGE_PATH, then replaces every FOLDERS
-     * key found anywhere in the string. For example "data\\a.txt" becomes
+     * Converts backslashes, prefixes relative paths with STORAGE_PATH, then replaces the FOLDERS
+     * key that starts the string. For example "data\\a.txt" becomes
      * "%STORAGE-PATH%/data/a.txt" and then the base folder followed by "/data/a.txt"; "\\Temp\\x"
      * becomes "/Temp/x", gets no prefix because it is absolute, and is mapped to the temp folder.
      * An empty string comes back empty.
@@ -124,7 +125,11 @@ public final class FileSystem
 
         for (Map.Entry<String, String> entry : FOLDERS.entrySet())
         {
-            ePath = ePath.replace(entry.getKey(), entry.getValue());
+            if (ePath.startsWith(entry.getKey()))
+            {
+                ePath = entry.getValue() + ePath.substring(entry.getKey().length());
+                break;
+            }
         }
 
         return ePath;
@@ -235,7 +240,14 @@ public final class FileSystem
         {
             @Override public boolean accept(File dir, String filename)
             {
-                 return filename.matches(regex) || filename.equals(regex);
+                 try
+                 {
+                     return filename.matches(regex) || filename.equals(regex);
+                 }
+                 catch (PatternSyntaxException exception)
+                 {
+                     return filename.equals(regex);
+                 }
             }
         });
 
