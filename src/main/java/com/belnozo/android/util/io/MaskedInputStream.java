@@ -38,7 +38,7 @@ public class MaskedInputStream extends FilterInputStream
 
         if (b != -1)
         {
-            b = b ^ _mask[_index];
+            b = (b ^ _mask[_index]) & 0xFF;
 
             _index = ((_index + 1) % _mask.length);
         }
