@@ -80,9 +80,10 @@ public final class SysFs {
 	 */
 	public static boolean get(File component, String attribute, boolean defaultValue) {
 		try (BufferedReader reader = new BufferedReader(new FileReader(new File(component, attribute)))) {
-			// Any text other than "true" in any letter case, including "1" or a missing line,
+			// Any text other than "1" or "true" in any letter case, including a missing line,
 			// parses as false, not as the default.
-			return Boolean.parseBoolean(reader.readLine());
+			String line = reader.readLine();
+			return "1".equals(line) || Boolean.parseBoolean(line);
 		} catch (IOException exception) {
 			LOGGER.e("i/o exception", exception);
 		}
