@@ -5,6 +5,7 @@ import android.nfc.NfcAdapter;
 
 import com.belnozo.device.DeviceException;
 import com.belnozo.dxu.versions.v1.AbsSafeEditor;
+import com.belnozo.dxu.xmlengine.NotSetException;
 import com.belnozo.dxu.xmlengine.values.BooleanValue;
 import com.belnozo.dxu.xmlengine.values.Value;
 
@@ -43,7 +44,7 @@ public class EnableNfcEditor extends AbsSafeEditor {
     return id;
   }
 
-  public void set(Value value) {
+  public void set(Value value) throws NotSetException {
     if (mNfcAdapter != null && value instanceof BooleanValue) {
       try {
         boolean enable = ((BooleanValue) value).isValue();
@@ -67,11 +68,10 @@ public class EnableNfcEditor extends AbsSafeEditor {
             boolean result = (Boolean)mDisableMethod.invoke(mNfcAdapter);
 
           }
-        } catch (ClassNotFoundException e) {
-        } catch (NoSuchMethodException e) {
-        } catch (IllegalArgumentException e) {
-        } catch (IllegalAccessException e) {
-        } catch (InvocationTargetException e) {
+        } catch (ClassNotFoundException | NoSuchMethodException | IllegalArgumentException
+            | IllegalAccessException | InvocationTargetException e) {
+          e.printStackTrace();
+          throw new NotSetException();
         }
       } catch (DeviceException e) {
         e.printStackTrace();
