@@ -147,7 +147,7 @@ public class DeployStatus extends Activity {
 	 */
 	private PairAdapter.Pair status(int task) {
 		if (listAdapter.isEmpty() == false) {
-			if (task == 0)
+			if (task <= 0)
 				task = 0;
 			else
 				task = task - 1;
