@@ -56,7 +56,8 @@ public class Scan2ConfigActivity extends Activity implements ReadListener, Publi
     public static PartData[] attr;
     private BroadcastReceiver broadcastReceiver;
     private long startTime;
-    private boolean isParingSuccessful = false;
+    private volatile boolean isParingSuccessful = false;
+    private volatile Thread pairingCheckThread;
     private int numberOfBarcode = -1;
     protected final SparseArray<PartData> barcodeData = new SparseArray<>();
 
@@ -266,15 +267,21 @@ public class Scan2ConfigActivity extends Activity implements ReadListener, Publi
                                 public void run() {
                                     try {
                                         Thread.sleep(30000);
-                                        if (isParingSuccessful == false) {
+                                        if (isParingSuccessful == false && pairingCheckThread == this) {
                                             Pairing.broadcast(context, "failedstatus", "failed");
                                             isParingSuccessful = false;
                                         }
+                                    } catch (InterruptedException ex) {
+                                        return;
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                     }
                                 }
                             };
+                            if (pairingCheckThread != null) {
+                                pairingCheckThread.interrupt();
+                            }
+                            pairingCheckThread = checkPairingFailed;
                             checkPairingFailed.start();
 
                         } else {
@@ -394,7 +401,7 @@ public class Scan2ConfigActivity extends Activity implements ReadListener, Publi
         String text = decodeResult.getText();
 
         // Strip label prefix, label suffix and code identifier from the scanned text
-        Formatting formatting = ScannerProperties.edit(new BarcodeManager()).format;
+        Formatting formatting = ScannerProperties.edit(_decoder).format;
         String labelPrefix = formatting.labelPrefix.get();
         String labelSuffix = formatting.labelSuffix.get();
         int truncateChar = 2;
@@ -579,6 +586,10 @@ public class Scan2ConfigActivity extends Activity implements ReadListener, Publi
         numberOfBarcode = -1;
         barcodeData.clear();
         isParingSuccessful = false;
+        if (pairingCheckThread != null) {
+            pairingCheckThread.interrupt();
+            pairingCheckThread = null;
+        }
         _automata.reset();
         _outputAdapter.clear();
         showMessage(getString(R.string.Scan_Barcode));
