@@ -76,11 +76,11 @@ public class GeneralSettings extends PreferenceFragment
 
 				// When the service is turned off, the path field follows the stored custom home
 				// page flag rather than staying enabled, matching the rule used at start-up. The
-				// log location field gets no such check and is re-enabled even when logging is
-				// off.
+				// log location field likewise follows the stored logging flag.
 				if(!isChecked)
 				{
 					customHomePagePath.setEnabled(LocalStorage.customHomePageEnabled(getActivity()));
+					logFileLocation.setEnabled(LocalStorage.isLogEnabled(getActivity()));
 				}
 
 				return true;
