@@ -650,7 +650,7 @@ public final class Config {
         File instructionsFile = new File("/enterprise/Configuration.dxu");
         StringBuilder text = new StringBuilder();
          if (instructionsFile.exists()) {
-             BufferedReader input;
+             BufferedReader input = null;
              try {
                  input = new BufferedReader(new FileReader(instructionsFile));
                  String line;
@@ -661,6 +661,14 @@ public final class Config {
                  input.close();
              } catch (Throwable throwable) {
                  throwable.printStackTrace();
+             } finally {
+                 if (input != null) {
+                     try {
+                         input.close();
+                     } catch (Exception e) {
+                         e.printStackTrace();
+                     }
+                 }
              }
          }
         return new String(text);
