@@ -124,6 +124,8 @@ public class Initiator extends BroadcastReceiver {
             } finally {
                 sqLiteDatabase.close();
             }
+        } else {
+            sqLiteDatabase.close();
         }
         return result;
     }
