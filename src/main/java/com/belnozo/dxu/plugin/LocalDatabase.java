@@ -52,8 +52,9 @@ public class LocalDatabase extends SQLiteOpenHelper {
             // selection criteria
             String selection = "packageName" + "=?";
             String[] selectionArgs = {packageName};
-            Cursor c = db.query(TABLE_NAME, columns, selection, selectionArgs, null, null, null);
-            return !c.moveToNext();
+            try (Cursor c = db.query(TABLE_NAME, columns, selection, selectionArgs, null, null, null)) {
+                return !c.moveToNext();
+            }
         } catch (Exception ex) {
             Logger.logError(ex);
         }
@@ -168,7 +169,7 @@ public class LocalDatabase extends SQLiteOpenHelper {
         try {
             ContentValues values = new ContentValues();
             values.put("encryptionKey", newKey);
-            String where = "packageName" + " LIKE ?";
+            String where = "packageName" + "=?";
             result = db.update(TABLE_NAME, values, where, new String[]{packageName});
         } catch (Exception ex) {
             Logger.logError(ex);
