@@ -78,6 +78,7 @@ public class Pairing extends android.content.BroadcastReceiver {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        Pairing.broadcast(context, "pairingstatus", "pair failed");
                     }
 
                 }
@@ -95,9 +96,11 @@ public class Pairing extends android.content.BroadcastReceiver {
     public static void pair(final Context context, final ConfigData cd, boolean onlySave) {
         final boolean isDeploy = (null != cd.dxu && null != cd.dxu.manifest && !cd.dxu.manifest.isEmpty());
         final boolean save = onlySave;
-        new Timer(true).schedule(new TimerTask() {
+        final Timer timer = new Timer(true);
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 pair(context, cd.wifi, new ConnectivityCallback() {
 
                     @Override
@@ -152,9 +155,11 @@ public class Pairing extends android.content.BroadcastReceiver {
     public static void pair(final Context context, final DxuPairing dxuPairing) {
         boolean isDeploy = (null != dxuPairing && null != dxuPairing.manifest && !dxuPairing.manifest.isEmpty());
         final boolean doDeployStatus = isDeploy;
-        new Timer(true).schedule(new TimerTask() {
+        final Timer timer = new Timer(true);
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // notify the application of pairing opertation
                 Pairing.broadcast(context, "pairingstatus", "pairing");
                 try {
@@ -368,9 +373,9 @@ public class Pairing extends android.content.BroadcastReceiver {
                 // user certificate and key are set only when both are provided
                 if ((!wifiConfig.pkey.isEmpty()) && (!wifiConfig.uc.isEmpty())) {
                     byte[] key = Utils.base64Decrypt(wifiConfig.pkey).getBytes();
-                    KeyFactory factory = KeyFactory.getInstance("DSA");
+                    KeyFactory factory = KeyFactory.getInstance("RSA");
                     PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(key);
-                    PrivateKey privateKey = factory.generatePrivate(keySpec);
+                    PrivateKey privateKey = generatePrivateKey(factory, keySpec);
 
                     Arrays.fill(key, (byte) 0);
 
@@ -384,6 +389,15 @@ public class Pairing extends android.content.BroadcastReceiver {
             } catch (CertificateException | NoSuchProviderException | InvalidKeySpecException | NoSuchAlgorithmException ce) {
                 ce.printStackTrace();
             }
+        }
+    }
+
+    private static PrivateKey generatePrivateKey(KeyFactory factory, PKCS8EncodedKeySpec keySpec)
+            throws NoSuchAlgorithmException, InvalidKeySpecException {
+        try {
+            return factory.generatePrivate(keySpec);
+        } catch (InvalidKeySpecException e) {
+            return KeyFactory.getInstance("DSA").generatePrivate(keySpec);
         }
     }
 
