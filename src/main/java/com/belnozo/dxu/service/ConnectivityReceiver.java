@@ -22,6 +22,7 @@ import java.util.TimerTask;
 public class ConnectivityReceiver extends BroadcastReceiver {
     private static final HashSet<ConnectivityCallback> wifiEnabledCallbacks = new HashSet<>();
     private static final HashSet<ConnectivityCallback> wifiConnectedCallbacks = new HashSet<>();
+    private static final Timer timeoutTimer = new Timer(true);
 
     /**
      * Constructor
@@ -61,12 +62,15 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 
     private static void onWifiEvent(Context context, HashSet<ConnectivityCallback> collection) {
         if (collection != null && collection.size() > 0) {
-            ConnectivityCallback[] callbacks = collection.toArray(new ConnectivityCallback[0]);
+            final ConnectivityCallback[] callbacks;
+            synchronized (collection) {
+                callbacks = collection.toArray(new ConnectivityCallback[0]);
+            }
             if (callbacks != null && callbacks.length > 0) {
                 Pairing.broadcast(context, "wifistatus", "connected");
                 for (ConnectivityCallback callback : callbacks) {
                     if (callback != null) {
-                        if (collection.remove(callback)) {
+                        if (removeCallback(collection, callback)) {
                             callback.onConnected();
                         }
                     }
@@ -75,13 +79,21 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         }
     }
 
+    private static boolean removeCallback(final HashSet<ConnectivityCallback> callbacks, final ConnectivityCallback callback) {
+        synchronized (callbacks) {
+            return callbacks.remove(callback);
+        }
+    }
+
     private static void registerCallback(final HashSet<ConnectivityCallback> callbacks, final ConnectivityCallback callback, int timeout) {
         if (callback != null) {
-            callbacks.add(callback);
-            new Timer().schedule(new TimerTask() {
+            synchronized (callbacks) {
+                callbacks.add(callback);
+            }
+            timeoutTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    if (callbacks.remove(callback)) {
+                    if (removeCallback(callbacks, callback)) {
                         Pairing.broadcast(DXUApp.getContext(), "wifistatus", "connect timedout");
                         callback.onTimeout();
                     }
