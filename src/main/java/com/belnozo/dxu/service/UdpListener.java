@@ -23,8 +23,9 @@ public class UdpListener extends Thread {
      * the desktop application
      */
     public static final int REDISCOVERY_DELAY = 12000;
-	private boolean keepRunning = true;
+	private volatile boolean keepRunning = true;
 	private DatagramSocket socket = null;
+	private final Timer rediscoveryTimer = new Timer("UdpRediscovery", true);
 
 	/**
 	 * Constructor
@@ -52,7 +53,7 @@ public class UdpListener extends Thread {
 
 			while (this.keepRunning) {
 				socket.receive(packet);
-				final String message = new String(buf, "ASCII");
+				final String message = new String(buf, 0, packet.getLength(), "ASCII");
 
 				String portstr = StringUtils.subString(message, 0, 5, "");
 				String msgtypestr = StringUtils.subString(message, 5, 6, "");
@@ -83,7 +84,7 @@ public class UdpListener extends Thread {
 								DiscoveryManager.sendNonBroadcastUDPMessage(host, thePort, null, true);
 								
 								//Scheduled a ping to refresh status
-								new Timer().schedule(new TimerTask() {
+								rediscoveryTimer.schedule(new TimerTask() {
 									@Override
 									public void run() {
 										DiscoveryManager.sendNonBroadcastUDPMessage(host, thePort, null, true);
@@ -95,7 +96,7 @@ public class UdpListener extends Thread {
 
 							DiscoveryManager.sendNonBroadcastUDPMessage(host, port1, null, true);
 							//Scheduled a ping to refresh status
-							new Timer().schedule(new TimerTask() {
+							rediscoveryTimer.schedule(new TimerTask() {
 								@Override
 								public void run() {
 									DiscoveryManager.sendNonBroadcastUDPMessage(host, port1, null, true);
@@ -156,6 +157,7 @@ public class UdpListener extends Thread {
 	 */
 	public void stopListener() {
 		this.keepRunning = false;
+		rediscoveryTimer.cancel();
 
 		WebServerHelper.close(socket);
 	}
