@@ -329,6 +329,8 @@ public class BarcodeUtility {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				Logger.logError(e);
+				Thread.currentThread().interrupt();
+				throw new DecodeException("Interrupted while waiting for scan result");
 			}
 		}
 
