@@ -60,7 +60,7 @@ public class BroadcastReceiversRegistration {
         // 1 Firmware recevier
         // Listen for Firmware broadcast notifications
         intentFilter = createIntentFilter("com.belnozo.dxu.action.FIRMWARE_UPDATE", "android.intent.category.DEFAULT");
-        context.registerReceiver(new FirmwareReceiver(), intentFilter);
+        context.registerReceiver(new FirmwareReceiver(), intentFilter, "com.belnozo.dxu.PLUGIN", null);
 
         // 2 Reset receiver
         // Listen for Reset broadcast notifications
@@ -96,7 +96,7 @@ public class BroadcastReceiversRegistration {
         // 8 EnterpriseSettings
         intentFilter = createIntentFilter("com.belnozo.dxu.action.APPLY_SETTINGS", null);
         intentFilter.addAction("com.belnozo.dxu.action.PERSIST_APK");
-        context.registerReceiver(new EnterpriseReceiver(), intentFilter);
+        context.registerReceiver(new EnterpriseReceiver(), intentFilter, "com.belnozo.dxu.PLUGIN", null);
 
         // 9 Initiator broadcast receiver
         intentFilter = createIntentFilter("com.belnozo.dxu.plugin.Initiator", null);
