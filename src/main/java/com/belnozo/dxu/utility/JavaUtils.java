@@ -109,7 +109,6 @@ public class JavaUtils {
 
 			for (E item : array) {
 
-				Toast.makeText(DXUApp.getContext(), "" + item.toString(), Toast.LENGTH_SHORT).show();
 				if (equals(item, obj))
 					return true;
 			}
