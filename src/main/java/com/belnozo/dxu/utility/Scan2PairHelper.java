@@ -46,7 +46,7 @@ public class Scan2PairHelper {
 				buffer.append("<configuration><values>");
 				for (JsonAttribute jsonAttribute : attributes) {
 					if(!StringUtils.equals(jsonAttribute.typ, "array"))
-						buffer.append("<"+jsonAttribute.typ+" ref=\""+jsonAttribute.Id+"\" value=\""+jsonAttribute.val+"\" />");
+						buffer.append("<"+jsonAttribute.typ+" ref=\""+escapeXmlAttr(String.valueOf(jsonAttribute.Id))+"\" value=\""+escapeXmlAttr(String.valueOf(jsonAttribute.val))+"\" />");
 				}
 				buffer.append("</values></configuration>");
 				return buffer.toString();
@@ -54,6 +54,10 @@ public class Scan2PairHelper {
 		}catch (Exception e) {
 		}
 		return null;
+	}
+	
+	private static String escapeXmlAttr(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
 	}
 	
 	public static PartData getPartData(String str) {
