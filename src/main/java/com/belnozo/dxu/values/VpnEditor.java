@@ -40,11 +40,18 @@ public class VpnEditor extends AbsSafeEditor
 	@Override
 	public void set(Value val) throws NotSetException
 	{
+		ItemValue[] items = ((ArrayValue)val).getItemList().toArray(new ItemValue[0]);
+		ArrayList<ItemValue> saved = SettingsHelper.getVPNNetworks();
 		// clear all current saved network
 		SettingsHelper.clearAllVPNNetworks();
 		// save networks
-		if (!SettingsHelper.addVPNNetworks(((ArrayValue)val).getItemList().toArray(new ItemValue[0])))
+		if (!SettingsHelper.addVPNNetworks(items))
 		{
+			if (saved != null)
+			{
+				SettingsHelper.clearAllVPNNetworks();
+				SettingsHelper.addVPNNetworks(saved.toArray(new ItemValue[0]));
+			}
 			throw new NotSetException();
 		}
 	}
