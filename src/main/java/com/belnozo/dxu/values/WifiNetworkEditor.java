@@ -60,7 +60,7 @@ public class WifiNetworkEditor extends AbsSafeEditor {
 
 
             // save networks
-            if (SettingsHelper.addWifiNetworks(lst.toArray(new ItemValue[0])) != "") {
+            if (lst != null && SettingsHelper.addWifiNetworks(lst.toArray(new ItemValue[0])) != "") {
                 throw new NotSetException();
             }
         }
