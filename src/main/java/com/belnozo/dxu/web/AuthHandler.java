@@ -60,10 +60,15 @@ public abstract class AuthHandler implements HttpRequestHandler {
     private boolean isAuthorised(String authorizationString) {
         if (StringUtils.isNotNullOrSpace(authorizationString) && authorizationString.startsWith("Basic ")) {
             String encodedBase64Token = authorizationString.substring(6);
-            byte[] decodedBytes = Base64.decode(encodedBase64Token, Base64.DEFAULT);
+            byte[] decodedBytes;
+            try {
+                decodedBytes = Base64.decode(encodedBase64Token, Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                return false;
+            }
             String username_password_string = new String(decodedBytes);
             if (StringUtils.isNotNullOrSpace(username_password_string) && username_password_string.contains(":")) {
-                String[] credentials = username_password_string.split(":");
+                String[] credentials = username_password_string.split(":", 2);
                 return (credentials.length == 2 && credentials[0].equalsIgnoreCase(LocalStorage.getAuthenticationUsername(DXUApp.getContext())) &&
                         credentials[1].equals(LocalStorage.getAuthenticationPassword(DXUApp.getContext())));
             }

@@ -187,6 +187,9 @@ public class WebServerTest {
         assertEquals(403, status);
         assertTrue(send("GET /getsettings?valuesonly=true HTTP/1.0\r\nAuthorization: Basic "
                 + Base64.getEncoder().encodeToString("Admin:0000".getBytes(UTF_8)), null).contains("DXU_ENABLE_SERVICE"));
+        LocalStorage.setAuthenticationPassword(app, "00:00");
+        send("GET /getsettings?valuesonly=true HTTP/1.0\r\nAuthorization: Basic " + Base64.getEncoder().encodeToString("admin:00:00".getBytes(UTF_8)), null);
+        assertEquals(200, status);
         send("GET /getinfo HTTP/1.0", null); // pairing needs none
         assertEquals(200, status);
     }
