@@ -2,7 +2,6 @@ package com.belnozo.dxu.web;
 
 import com.belnozo.dxu.DXUApp;
 import com.belnozo.dxu.utility.Logger;
-import com.belnozo.dxu.utility.MimeTypes;
 import com.belnozo.dxu.utility.StringUtils;
 
 import java.io.BufferedInputStream;
@@ -46,6 +45,9 @@ public class DefaultHandler extends AuthHandler {
     public void handle(HttpContext context, HttpRequest request, HttpResponse response, Map<String, String> map) throws HttpException, IOException {
         final String path = request.getRequestLine().getUri();
         InputStream is = getAssetsFile(path);
+        if (is != null) {
+            is.close();
+        }
         EntityTemplate body = new EntityTemplate(new ContentProducer() {
             public void writeTo(final OutputStream outstream) throws IOException {
 
@@ -61,12 +63,7 @@ public class DefaultHandler extends AuthHandler {
             }
         });
         WebServerHelper.initResponseProperties(response);
-        String mimeType;
-        if (is != null) {
-            mimeType = MimeTypes.getMimeTypeFromName(path);
-        } else {
-            mimeType = "text/html";
-        }
+        String mimeType = "text/html";
 
         if (StringUtils.isNotNullOrSpace(mimeType)) {
             body.setContentType(mimeType);
