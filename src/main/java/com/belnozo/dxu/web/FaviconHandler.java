@@ -27,8 +27,11 @@ public class FaviconHandler extends AuthHandler {
             public void writeTo(final OutputStream outstream) throws IOException {
                 BufferedInputStream is = new BufferedInputStream(DXUApp.getContext().getAssets().open("dlm.ico"));
                 BufferedOutputStream os = new BufferedOutputStream(outstream);
-                StringUtils.copy(is, os, 2048, null);
-                is.close();
+                try {
+                    StringUtils.copy(is, os, 2048, null);
+                } finally {
+                    is.close();
+                }
                 os.close();
             }
         });
