@@ -337,7 +337,8 @@ public class FirmwareUpdateHandler extends AuthHandler {
         String[] params = query.split("&");
         Map<String, String> map = new HashMap<String, String>();
         for (String param : params) {
-            map.put(param.split("=")[0], param.split("=")[1]);
+            String[] pair = param.split("=", 2);
+            map.put(pair[0], pair.length > 1 ? pair[1] : "");
         }
         return map;
     }
@@ -356,10 +357,14 @@ public class FirmwareUpdateHandler extends AuthHandler {
 
     private Map<String, String> getParams(HttpRequest request, boolean caseSensitive) {
         String query;
+        String[] uriParts = request.getRequestLine().getUri().split("\\?", 2);
+        if (uriParts.length < 2) {
+            return new HashMap<String, String>();
+        }
         if (caseSensitive) {
-            query = request.getRequestLine().getUri().split("\\?")[1];
+            query = uriParts[1];
         } else {
-            query = request.getRequestLine().getUri().split("\\?")[1].toLowerCase(Locale.US);
+            query = uriParts[1].toLowerCase(Locale.US);
         }
         return getParams(query);
     }
@@ -370,13 +375,14 @@ public class FirmwareUpdateHandler extends AuthHandler {
 
     private long getLastFileSize() {
         long lastFileSize = 0;
-        HttpURLConnection urlConnection;
+        HttpURLConnection urlConnection = null;
+        InputStream in = null;
         String lastFileSizeValue = "";
         try {
             urlConnection = saveToStorageConnection();
             urlConnection.setRequestMethod("GET");
 
-            InputStream in = urlConnection.getInputStream();
+            in = urlConnection.getInputStream();
             byte[] byteBuffer = new byte[8192];
             int len;
             while ((len = in.read(byteBuffer)) >= 0) {
@@ -393,6 +399,16 @@ public class FirmwareUpdateHandler extends AuthHandler {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return lastFileSize;
     }
