@@ -22,9 +22,6 @@ import org.apache.http.protocol.HttpContext;
 
 public class GetEulaHandler extends AuthHandler {
 
-	// 1 = SureLock, 2 = SureFox, 3 = both
-	int type = 3;
-
 	@Override
 	public void handle(HttpContext context, HttpRequest request, HttpResponse response, Map<String, String> params)
 			throws HttpException, IOException {
@@ -47,13 +44,16 @@ public class GetEulaHandler extends AuthHandler {
 			}
 		}
 
+		// 1 = SureLock, 2 = SureFox, 3 = both
+		int requestType = 3;
 		if (applications.contains("surefox") && applications.contains("surelock")) {
-			type = 3;
+			requestType = 3;
 		}else if(applications.contains("surefox")){
-			type = 2;
+			requestType = 2;
 		}else if(applications.contains("surelock")){
-			type = 1;
+			requestType = 1;
 		}
+		final int type = requestType;
 
 		EntityTemplate et = new EntityTemplate(new ContentProducer() {
 			@Override
