@@ -74,7 +74,8 @@ public class GetInfoHandler implements HttpRequestHandler {
 			@Override
 			public void writeTo(OutputStream outputStream) throws IOException {
 				OutputStreamWriter writer = new OutputStreamWriter(outputStream, "UTF-8");
-				if (StringUtils.isNotNullOrSpace(ajaxJqueryCallback)) {
+				if (StringUtils.isNotNullOrSpace(ajaxJqueryCallback)
+						&& ajaxJqueryCallback.matches("[A-Za-z_$][A-Za-z0-9_$.]*")) {
 					writer.write(ajaxJqueryCallback);
 				}
 				writer.write(DeviceInfo.getDeviceInfoXml());
