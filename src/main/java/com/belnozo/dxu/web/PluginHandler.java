@@ -230,7 +230,7 @@ public class PluginHandler extends AuthHandler {
 
                 long totalReadOntoBeginningByte = 100 * beginningByte;
 
-                int myProgress = (int) (totalReadOntoBeginningByte / sizeOfFile);
+                int myProgress = sizeOfFile > 0 ? (int) (totalReadOntoBeginningByte / sizeOfFile) : 0;
 
                 if (myProgress > 0) {
 
@@ -330,7 +330,8 @@ public class PluginHandler extends AuthHandler {
 
         for (String param : params) {
             String name = param.split("=")[0];
-            String value = param.split("=")[1];
+            int eq = param.indexOf('=');
+            String value = eq >= 0 ? com.belnozo.android.util.StringUtils.decode(param.substring(eq + 1)) : "";
             map.put(name, value);
         }
 
@@ -369,23 +370,29 @@ public class PluginHandler extends AuthHandler {
             HttpURLConnection connection = saveToStorageConnection();
             connection.setRequestMethod("GET");
 
-            InputStream responseStream = connection.getInputStream();
-            byte readBuffer[] = new byte[8192];
+            try {
+                InputStream responseStream = connection.getInputStream();
+                try {
+                    byte readBuffer[] = new byte[8192];
 
-            while (true) {
-                int bytesRead = responseStream.read(readBuffer);
+                    while (true) {
+                        int bytesRead = responseStream.read(readBuffer);
 
-                if (bytesRead < 0) {
-                    break;
+                        if (bytesRead < 0) {
+                            break;
+                        }
+
+                        if (bytesRead > 0) {
+                            String tmpStr = new String(readBuffer, 0, bytesRead);
+                            sizeString = sizeString + tmpStr;
+                        }
+                    }
+                } finally {
+                    responseStream.close();
                 }
-
-                if (bytesRead > 0) {
-                    String tmpStr = new String(readBuffer, 0, bytesRead);
-                    sizeString = sizeString + tmpStr;
-                }
+            } finally {
+                connection.disconnect();
             }
-
-            responseStream.close();
             fileSize = Long.parseLong(sizeString);
         } catch (MalformedURLException e) {
             e.printStackTrace();
