@@ -23,58 +23,61 @@ public class ScanHandler extends AuthHandler {
         final String output = getRequestParameter("output", "text", matchedUrl);
         final int timeout = getRequestParameter("timeout", 30000, matchedUrl);
         final String action = getRequestParameter("action", null, matchedUrl);
+        final StringBuilder body = new StringBuilder();
+        try {
+            if (StringUtils.isNotNullOrSpace(action)) {
+                if ("start_trigger".equalsIgnoreCase(action)) {
+                    BarcodeUtility.startTrigger(timeout);
+                } else if ("stop_trigger".equalsIgnoreCase(action)) {
+                    BarcodeUtility.stopTrigger();
+                } else if ("start_listener".equalsIgnoreCase(action)) {
+                    if (BarcodeUtility.startListener()) {
+                        response.setStatusCode(HttpStatus.SC_OK);
+                    } else {
+                        response.setStatusCode(HttpStatus.SC_INTERNAL_SERVER_ERROR);
+                    }
+                } else if ("stop_listener".equalsIgnoreCase(action)) {
+                    if (BarcodeUtility.stopListener()) {
+                        response.setStatusCode(HttpStatus.SC_OK);
+                    } else {
+                        response.setStatusCode(HttpStatus.SC_INTERNAL_SERVER_ERROR);
+                    }
+                } else if ("read_listener".equalsIgnoreCase(action)) {
+                    String barcode = BarcodeUtility.readListener(output);
+                    if (StringUtils.isNotNullOrSpace(barcode)) {
+                        body.append(barcode);
+                    } else {
+                        response.setStatusCode(HttpStatus.SC_INTERNAL_SERVER_ERROR);
+                    }
+                } else if ("timeout_listener".equalsIgnoreCase(action)) {
+                    if (BarcodeUtility.timeoutListener()) {
+                        response.setStatusCode(HttpStatus.SC_OK);
+                    } else {
+                        response.setStatusCode(HttpStatus.SC_INTERNAL_SERVER_ERROR);
+                    }
+                } else {
+                    response.setStatusCode(HttpStatus.SC_NOT_FOUND);
+                    body.append("action '" + action + "' : Not Found");
+                }
+            } else {
+                response.setStatusCode(HttpStatus.SC_NOT_FOUND);
+                body.append("No action provided");
+            }
+        } catch (Exception ex) {
+            response.setStatusCode(HttpStatus.SC_INTERNAL_SERVER_ERROR);
+            body.append(ex.getLocalizedMessage());
+        }
+
         EntityTemplate entity = new EntityTemplate(new ContentProducer() {
             @Override
             public void writeTo(final OutputStream outstream) throws IOException {
 
                 OutputStreamWriter writer = new OutputStreamWriter(outstream, "UTF-8");
-                if (StringUtils.isNotNullOrSpace(ajaxJqueryCallback)) {
+                if (StringUtils.isNotNullOrSpace(ajaxJqueryCallback)
+                        && ajaxJqueryCallback.matches("[A-Za-z_$][A-Za-z0-9_$.]*")) {
                     writer.write(ajaxJqueryCallback);
                 }
-                try {
-                    if (StringUtils.isNotNullOrSpace(action)) {
-                        if ("start_trigger".equalsIgnoreCase(action)) {
-                            BarcodeUtility.startTrigger(timeout);
-                        } else if ("stop_trigger".equalsIgnoreCase(action)) {
-                            BarcodeUtility.stopTrigger();
-                        } else if ("start_listener".equalsIgnoreCase(action)) {
-                            if (BarcodeUtility.startListener()) {
-                                response.setStatusCode(HttpStatus.SC_OK);
-                            } else {
-                                response.setStatusCode(HttpStatus.SC_INTERNAL_SERVER_ERROR);
-                            }
-                        } else if ("stop_listener".equalsIgnoreCase(action)) {
-                            if (BarcodeUtility.stopListener()) {
-                                response.setStatusCode(HttpStatus.SC_OK);
-                            } else {
-                                response.setStatusCode(HttpStatus.SC_INTERNAL_SERVER_ERROR);
-                            }
-                        } else if ("read_listener".equalsIgnoreCase(action)) {
-                            String barcode = BarcodeUtility.readListener(output);
-                            if (StringUtils.isNotNullOrSpace(barcode)) {
-                                writer.write(barcode);
-                            } else {
-                                response.setStatusCode(HttpStatus.SC_INTERNAL_SERVER_ERROR);
-                            }
-                        } else if ("timeout_listener".equalsIgnoreCase(action)) {
-                            if (BarcodeUtility.timeoutListener()) {
-                                response.setStatusCode(HttpStatus.SC_OK);
-                            } else {
-                                response.setStatusCode(HttpStatus.SC_INTERNAL_SERVER_ERROR);
-                            }
-                        } else {
-                            response.setStatusCode(HttpStatus.SC_NOT_FOUND);
-                            writer.write("action '" + action + "' : Not Found");
-                        }
-                    } else {
-                        response.setStatusCode(HttpStatus.SC_NOT_FOUND);
-                        writer.write("No action provided");
-                    }
-                } catch (Exception ex) {
-                    response.setStatusCode(HttpStatus.SC_INTERNAL_SERVER_ERROR);
-                    writer.write(ex.getLocalizedMessage());
-                }
-
+                writer.write(body.toString());
                 writer.flush();
             }
         });

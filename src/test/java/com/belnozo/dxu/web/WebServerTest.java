@@ -217,7 +217,8 @@ public class WebServerTest {
         assertTrue(status == 500 && lastDeployMessage() == null); // refused before the install call
         send("POST /postplugindata?SizeOfFile=1 HTTP/1.0", new byte[1]);
         assertEquals(400, status);
-        assertEquals("No action provided", send("GET /scan?output=text HTTP/1.0", null)); // its 404 comes after the status line
+        assertEquals("No action provided", send("GET /scan?output=text HTTP/1.0", null));
+        assertEquals(404, status);
     }
 
     /** A connection to the port on 127.0.0.1, retried while the server's thread is still binding it. */
