@@ -132,6 +132,7 @@ public class UploadHandler extends AuthHandler {
                     } catch (Exception ex) {
                         Logger.logError(ex);
                         ex.printStackTrace();
+                        response.setStatusCode(HttpStatus.SC_INTERNAL_SERVER_ERROR);
 
                         if (showDeployStatus) {
                             Component.deployStatus(DXUApp.getContext(), 2, -1, taskID, taskCount, ex.toString());
