@@ -49,7 +49,7 @@ public class WebServer extends Thread {
 
     private GetInfoHandler _defaultHandler = new GetInfoHandler();
 
-    private boolean keepRunning = false;
+    private volatile boolean keepRunning = false;
 
     private ServerSocket serverSocket;
 
