@@ -267,7 +267,7 @@ public class Serialization {
   /**
    * Writes the header and body as two separate UTF-8 writes. A failure after the first write
    * leaves only a partial document on the stream. The stream is neither flushed nor closed here,
-   * and errors are printed rather than thrown.
+   * and errors are printed and then rethrown as an unchecked exception.
    */
   public static void fromConfig(Configuration config, OutputStream stream) {
     try {
@@ -276,6 +276,7 @@ public class Serialization {
     }
     catch(Exception ex) {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
   }
 
@@ -290,6 +291,7 @@ public class Serialization {
     }
     catch(Exception ex) {
       ex.printStackTrace();
+      throw new RuntimeException(ex);
     }
   }
 
