@@ -22,7 +22,7 @@ public class XMLParser {
   private static HashMap<String, IParser> mParserMap = new HashMap<String, IParser>();
 
   // Falls back to the parser registered with the highest version
-  public static IParser currentParser() {
+  public synchronized static IParser currentParser() {
     if (mParser == null) {
       if (mParserMap.isEmpty()) {
         return null;
