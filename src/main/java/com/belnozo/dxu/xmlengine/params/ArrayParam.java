@@ -51,9 +51,9 @@ public final class ArrayParam extends Param {
 	 * @param maxLength Maximum range to set.
 	 */
 	public void setMaxLength(int maxLength) {
-		// Values of 1 or less are rejected, so the smallest accepted maximum is 2, although the
-		// message says one.
-		if (maxLength <= 1) {
+		// Values below 1 are rejected, so the smallest accepted maximum is 1, as the
+		// message says.
+		if (maxLength < 1) {
 			// Throws before assigning, so an earlier maximum is kept.
 			throw new InvalidParameterException("Array range must one or more");
 		}
@@ -131,7 +131,7 @@ public final class ArrayParam extends Param {
 	 * @param max   maximum length.
 	 */
 	public ArrayParam(String id, String label, String ref, int max) {
-		// With max below 2 this throws after id, label and ref are set, so the object is never
+		// With max below 1 this throws after id, label and ref are set, so the object is never
 		// handed out.
 		this(id, label, ref);
 		setMaxLength(max);
