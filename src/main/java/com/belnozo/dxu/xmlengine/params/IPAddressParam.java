@@ -26,14 +26,19 @@ public final class IPAddressParam extends Param {
 		if (value == null || value.isEmpty()) {
 			throw new InvalidParameterException("Invalid ipAddress");
 		}
-		// split drops trailing empty strings, so "1.2.3.4." passes as four parts, while "1.2.3"
-		// fails the count check.
-		String[] ipaddr = value.split("\\.");
+		// split keeps trailing empty strings, so "1.2.3.4." yields five parts and fails the count
+		// check, as does "1.2.3".
+		String[] ipaddr = value.split("\\.", -1);
 		if (ipaddr.length == 4) {
 			for (String addr : ipaddr) {
-				// A part that is not a number throws NumberFormatException, not
-				// InvalidParameterException. Signs are accepted, so "+1" passes.
-				int num = Integer.parseInt(addr);
+				// A part that is not a number throws InvalidParameterException. Signs are
+				// accepted, so "+1" passes.
+				int num;
+				try {
+					num = Integer.parseInt(addr);
+				} catch (NumberFormatException e) {
+					throw new InvalidParameterException("Invalid ipAddress");
+				}
 				if ((num < 0) || (num > 255)) {
 					throw new InvalidParameterException("Invalid ipAddress");
 				}
