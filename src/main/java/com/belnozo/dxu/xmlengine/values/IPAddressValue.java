@@ -68,16 +68,19 @@ public final class IPAddressValue extends Value {
 		}
 		String[] IP = null;
 		int IPVal;
-		// split drops trailing empty strings, so "1.2.3.4." yields four parts and passes.
-		IP = Value.split("\\.");
+		// The negative limit keeps trailing empty strings, so "1.2.3.4." yields five parts.
+		IP = Value.split("\\.", -1);
 		if (IP.length != 4) {
 			throw new InvalidParameterException("Invalid IpAddress");
 		}
 		for (String octet : IP) {
+			if (octet.startsWith("+") || octet.startsWith("-")) {
+				throw new InvalidParameterException("Invalid IpAddress");
+			}
 			// A part that is not a number throws NumberFormatException rather than
 			// InvalidParameterException.
 			IPVal = Integer.parseInt(octet);
-			// Each part must be 0 to 255; "+1" parses too, since parseInt accepts a sign.
+			// Each part must be 0 to 255; a leading sign is refused above.
 			if (IPVal < 0 || IPVal > 255) {
 				throw new InvalidParameterException("Invalid IpAddress");
 			}
