@@ -58,7 +58,7 @@ public final class TimeValue extends Value {
 	private void setValue(String time, String format){
 		try {
 			// A malformed pattern makes the SimpleDateFormat constructor throw
-			// IllegalArgumentException, which is not caught here; a null format throws
+			// IllegalArgumentException, which is reported as an invalid format; a null format throws
 			// NullPointerException.
 			SimpleDateFormat sdf = new SimpleDateFormat(format);
 			// Parsing is lenient and can stop before the end of the text, so the result is
@@ -71,7 +71,7 @@ public final class TimeValue extends Value {
 				throw new InvalidParameterException("Value is not of the specified format");
 			}
 			 this.value = formattedValue;
-		} catch (ParseException e) {
+		} catch (ParseException | IllegalArgumentException e) {
 			// A null time makes parse throw NullPointerException rather than this exception.
 			throw new InvalidParameterException("Invalid TimeFormat");
 		}
