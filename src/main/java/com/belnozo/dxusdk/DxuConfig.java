@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.HandlerThread;
 
 import com.belnozo.dxu.Utils.Holder;
 
@@ -40,11 +41,12 @@ public class DxuConfig {
             });
             try {
                 // Blocks for at most one second; when it times out or is interrupted, the result
-                // is null. Calling this on the main thread blocks the thread that must send the
-                // broadcast, so it always times out.
+                // is null. The broadcast is sent and answered on a background thread, so any
+                // calling thread can receive the reply.
                 holder.wait(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         return holder.value;
@@ -68,14 +70,25 @@ public class DxuConfig {
                 holder.wait(1000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         // A timeout or no reply yields 0, so callers cannot tell 0 from failure.
         return holder.value == null ? 0 : holder.value;
     }
 
+    private static HandlerThread sReplyThread;
+
+    private static synchronized Handler replyHandler() {
+        if (sReplyThread == null) {
+            sReplyThread = new HandlerThread("DxuConfig");
+            sReplyThread.start();
+        }
+        return new Handler(sReplyThread.getLooper());
+    }
+
     private static void broadcast(final Context context, final String name, final BroadcastReceiver receiver) {
-        Handler handler = new Handler(context.getMainLooper());
+        final Handler handler = replyHandler();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -83,7 +96,7 @@ public class DxuConfig {
                 sendIntent.putExtra(EXTRA_SETTING, name);
                 // The initial result code is -1 and the data null, so a reply from a receiver that
                 // did not set them gives -1 or null.
-                context.sendOrderedBroadcast(sendIntent, "com.belnozo.dxu.PLUGIN", receiver, null, -1, null, null);
+                context.sendOrderedBroadcast(sendIntent, "com.belnozo.dxu.PLUGIN", receiver, handler, -1, null, null);
             }
         });
     }
