@@ -33,9 +33,8 @@ public class ConfigReceiver extends BroadcastReceiver {
         File configuration = new File(configPath);
         if (!configuration.exists()) return;
 
-        try {
-            FileInputStream fi = new FileInputStream(configPath);
-            ZipInputStream zi = new ZipInputStream(fi);
+        try (FileInputStream fi = new FileInputStream(configPath);
+             ZipInputStream zi = new ZipInputStream(fi)) {
             zi.getNextEntry();
             ByteArrayOutputStream fileOutputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -50,7 +49,10 @@ public class ConfigReceiver extends BroadcastReceiver {
             fi.close();
             fileOutputStream.close();
 
-            decriptedString = decriptedString.substring(decriptedString.indexOf("<values>"), decriptedString.indexOf("</values>") + "</values>".length());
+            int valuesStart = decriptedString.indexOf("<values>");
+            int valuesEnd = decriptedString.indexOf("</values>");
+            if (valuesStart < 0 || valuesEnd < valuesStart) return;
+            decriptedString = decriptedString.substring(valuesStart, valuesEnd + "</values>".length());
 
             decriptedString = "<configuration>\n" + decriptedString + "</configuration>";
 

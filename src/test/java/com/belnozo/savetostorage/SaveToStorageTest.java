@@ -96,6 +96,7 @@ public class SaveToStorageTest {
     public void configReceiverIgnoresWhatItCannotApply() throws Exception {
         Start.startApp();
         sendConfig(new Intent().putExtra("config", new File(tmp.getRoot(), "none.zip").getPath()));
+        sendConfig(new Intent().putExtra("config", zip("<configuration/>").getPath()));
         assertEquals(0, initiatorBroadcasts().size());
     }
 }
