@@ -45,6 +45,8 @@ public class Utility {
         long read = 0;
         while (skip > 0 && read >= 0) {
             read = source.skip(skip);
+            if (read == 0)
+                read = source.read() < 0 ? -1 : 1;
             skip -= read;
         }
         if (read < 0 || skip != 0) {
