@@ -28,7 +28,7 @@ public class WebServer extends Thread {
     private static final String WRITE = "/write";
 
     private ServerSocket serverSocket;
-    private boolean keepRunning = false;
+    private volatile boolean keepRunning = false;
     private BasicHttpContext httpContext = null;
     private HttpService httpService = null;
     private int sleepTime = 1;
