@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 public class MainActivity extends Activity {
 	public static Context context=null;
+	private AlertDialog mDialog = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -17,8 +18,19 @@ public class MainActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mDialog != null && mDialog.isShowing()) {
+			return;
+		}
 
 		Intent intent = getIntent();
 		String action = intent.getAction(); 
@@ -30,13 +42,13 @@ public class MainActivity extends Activity {
 			alertDialog.setTitle(strTitle);
 			alertDialog.setMessage(strMessage);
 
-			alertDialog.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() { 
+			mDialog = alertDialog.setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() { 
 				public void onClick(DialogInterface dialog, int id) { 
 					finish();
 				} 
 			}).show();
 		} else if(action.equalsIgnoreCase("SILENT_INSTALL")) {
-			new AlertDialog.Builder(this)   
+			mDialog = new AlertDialog.Builder(this)   
 			.setTitle("Firmware Upgrade")
 			.setMessage("Do you want to upgrade the firmware")
 			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
