@@ -12,6 +12,7 @@ import java.util.Map;
 import org.apache.http.HttpException;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.entity.ContentProducer;
 import org.apache.http.entity.EntityTemplate;
 import org.apache.http.protocol.HttpContext;
@@ -37,7 +38,7 @@ public class FaviconHandler extends AuthHandler {
         });
         WebServerHelper.initResponseProperties(response);
         body.setContentType("image/x-icon");
-        response.setStatusCode(200);
+        response.setStatusCode(HttpStatus.SC_OK);
         response.setEntity(body);
     }
 }

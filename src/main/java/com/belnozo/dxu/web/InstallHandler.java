@@ -144,7 +144,7 @@ public class InstallHandler extends AuthHandler {
                     Component.deployStatus(DXUApp.getContext(), 5, 100, taskId, taskCount);
 
                 // deploy progress end
-                return 200;
+                return HttpStatus.SC_OK;
             } else {
                 // deploy progress begin
                 if (hasTaskId)
@@ -253,7 +253,7 @@ public class InstallHandler extends AuthHandler {
                         StringUtils.copy(bis, bo, 8192, f.length() - lengthBytesAvailable, null);
 
                     if (getLastFileSize() < totalLength) {
-                        return 206; //partial file transfer
+                        return HttpStatus.SC_PARTIAL_CONTENT; //partial file transfer
                     } else {
                         return HttpStatus.SC_OK;
                     }
@@ -266,7 +266,7 @@ public class InstallHandler extends AuthHandler {
         if (getLastFileSize() >= totalLength) {
             return HttpStatus.SC_OK;
         } else {
-            return 206; //partial file transfer
+            return HttpStatus.SC_PARTIAL_CONTENT; //partial file transfer
         }
     }
 

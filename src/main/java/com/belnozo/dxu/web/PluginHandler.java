@@ -294,7 +294,7 @@ public class PluginHandler extends AuthHandler {
 
             saveDataResponseCode = conn.getResponseCode();
 
-            if (saveDataResponseCode == HttpStatus.SC_OK || saveDataResponseCode == 206) {
+            if (saveDataResponseCode == HttpStatus.SC_OK || saveDataResponseCode == HttpStatus.SC_PARTIAL_CONTENT) {
                 InputStream is = conn.getInputStream();
                 BufferedReader r = new BufferedReader(new InputStreamReader(is));
                 res = r.readLine();

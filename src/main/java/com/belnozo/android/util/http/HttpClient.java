@@ -193,7 +193,7 @@ public class HttpClient {
     }
 
     protected boolean onValidate( int statusCode, int contentLength, int bytesRead ) {
-        return( statusCode == 200 );
+        return( statusCode == HttpURLConnection.HTTP_OK );
     }
 
     public enum Outcomes {
