@@ -11,6 +11,7 @@ import com.belnozo.dxu.service.ClientService;
 import com.belnozo.dxu.values.AndroidBooleanEditor;
 import com.belnozo.dxu.xmlengine.NotSetException;
 import com.belnozo.dxu.xmlengine.values.BooleanValue;
+import com.belnozo.dxusdk.DxuConfig;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -261,7 +262,7 @@ public final class LocalStorage {
 	public static int getPrimaryHttpPort(Context context) {
 		int result;
 		final String key = "PrimaryHttpPort";
-		result = getProperty(context, key, 8080);
+		result = getProperty(context, key, DxuConfig.DEVICE_HTTP_PORT);
 		return result;
 	}
 
@@ -285,7 +286,7 @@ public final class LocalStorage {
 		final String key = "PrimaryDeviceUdpPort";
 		// Device and desktop UDP ports both default to 3453; they are kept under separate keys so
 		// each can be changed alone.
-		return getProperty(context, key, 3453);
+		return getProperty(context, key, DxuConfig.DEVICE_UDP_PORT);
 	}
 
 	/**
@@ -306,7 +307,7 @@ public final class LocalStorage {
 	 */
 	public static int getPrimaryDesktopUdpPort(Context context) {
 		final String key = "PrimaryDesktopUdpPort";
-		return getProperty(context, key, 3453);
+		return getProperty(context, key, DxuConfig.PC_UDP_PORT);
 	}
 
 	/**
@@ -327,7 +328,7 @@ public final class LocalStorage {
 	 */
 	public static int getServicePort(Context context) {
 		final String key = "ServicePort";
-		return getProperty(context, key, 3454);
+		return getProperty(context, key, DxuConfig.SERVICE_PORT);
 	}
 
 	/**
@@ -348,7 +349,7 @@ public final class LocalStorage {
 	 */
 	public static int getVNCServerPort(Context context) {
 		final String key = "DeviceVncServerPort";
-		return getProperty(context, key, 5900);
+		return getProperty(context, key, DxuConfig.DEVICE_VNC_PORT);
 	}
 
 	/**

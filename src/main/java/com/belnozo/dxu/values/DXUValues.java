@@ -15,6 +15,7 @@ import com.belnozo.dxu.xmlengine.HashParser;
 import com.belnozo.dxu.xmlengine.IParser;
 import com.belnozo.dxu.xmlengine.ValueRequestListener;
 import com.belnozo.dxu.xmlengine.XMLParser;
+import com.belnozo.dxusdk.DxuConfig;
 
 public class DXUValues {
 	/**
@@ -108,10 +109,10 @@ public class DXUValues {
 			parser.setEditor(new DXUPasswordEditor(ID_AUTHENTICATE_PASSWORD, "AuthenticationPassword", "0000"));
 			parser.setEditor(new DXUBooleanEditor(ID_DEPLOY_ENABLED, "IsDeployEnabled", true));
 			parser.setEditor(new DXUBooleanEditor(ID_INSTALL_ENABLED, "IsInstallEnabled", true));
-			parser.setEditor(new DXUIntegerEditor(ID_DEVICE_UDP_PORT, "PrimaryDeviceUdpPort", 3453));
-			parser.setEditor(new DXUIntegerEditor(ID_DESKTOP_UDP_PORT, "PrimaryDesktopUdpPort", 3453));
-			parser.setEditor(new DXUIntegerEditor(ID_DEVICE_HTTP_PORT, "PrimaryHttpPort", 8080));
-			parser.setEditor(new DXUIntegerEditor(ID_DEVICE_VNC_PORT, "DeviceVncServerPort", 5900));
+			parser.setEditor(new DXUIntegerEditor(ID_DEVICE_UDP_PORT, "PrimaryDeviceUdpPort", DxuConfig.DEVICE_UDP_PORT));
+			parser.setEditor(new DXUIntegerEditor(ID_DESKTOP_UDP_PORT, "PrimaryDesktopUdpPort", DxuConfig.PC_UDP_PORT));
+			parser.setEditor(new DXUIntegerEditor(ID_DEVICE_HTTP_PORT, "PrimaryHttpPort", DxuConfig.DEVICE_HTTP_PORT));
+			parser.setEditor(new DXUIntegerEditor(ID_DEVICE_VNC_PORT, "DeviceVncServerPort", DxuConfig.DEVICE_VNC_PORT));
 			parser.setEditor(new DXUBooleanEditor(ID_CUSTOM_HOME_PAGE, "CustomHomePage", false));
 			parser.setEditor(new DXUStringEditor(ID_CUSTOM_HOME_PAGE_PATH, "CustomHomePageFilePath", Environment.getExternalStorageDirectory().getAbsolutePath()));
 			parser.setEditor(new DXUBooleanEditor(ID_ENABLE_VNC, "EnableVNC", true));

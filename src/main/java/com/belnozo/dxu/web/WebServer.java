@@ -7,6 +7,7 @@ import com.belnozo.dxu.DXUApp;
 import com.belnozo.dxu.service.ClientService;
 import com.belnozo.dxu.settings.LocalStorage;
 import com.belnozo.dxu.utility.Logger;
+import com.belnozo.dxusdk.DxuConfig;
 
 import java.io.IOException;
 import java.net.BindException;
@@ -169,7 +170,7 @@ public class WebServer extends Thread {
                     }
                 }
             } catch (BindException e) {
-                LocalStorage.setPrimaryHttpPort(DXUApp.getContext(), 8080);
+                LocalStorage.setPrimaryHttpPort(DXUApp.getContext(), DxuConfig.DEVICE_HTTP_PORT);
                 restartWebserver(e);
             } catch (IOException e) {
                 restartWebserver(e);
