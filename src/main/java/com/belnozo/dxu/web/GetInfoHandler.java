@@ -4,7 +4,6 @@ import com.belnozo.dxu.DXUApp;
 import com.belnozo.dxu.plugin.Pairing;
 import com.belnozo.dxu.settings.DeviceInfo;
 import com.belnozo.dxu.settings.LocalStorage;
-import com.belnozo.dxu.utility.StringUtils;
 import com.belnozo.dxusdk.Component;
 
 import java.io.IOException;
@@ -74,8 +73,7 @@ public class GetInfoHandler implements HttpRequestHandler {
 			@Override
 			public void writeTo(OutputStream outputStream) throws IOException {
 				OutputStreamWriter writer = new OutputStreamWriter(outputStream, "UTF-8");
-				if (StringUtils.isNotNullOrSpace(ajaxJqueryCallback)
-						&& ajaxJqueryCallback.matches("[A-Za-z_$][A-Za-z0-9_$.]*")) {
+				if (WebServerHelper.isCallbackName(ajaxJqueryCallback)) {
 					writer.write(ajaxJqueryCallback);
 				}
 				writer.write(DeviceInfo.getDeviceInfoXml());

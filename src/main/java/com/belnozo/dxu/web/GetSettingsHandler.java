@@ -35,8 +35,7 @@ public class GetSettingsHandler extends AuthHandler {
 			@Override
 			public synchronized void writeTo(OutputStream outputStream) throws IOException {
 				BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-				if (StringUtils.isNotNullOrSpace(ajaxJqueryCallback)
-						&& ajaxJqueryCallback.matches("[A-Za-z_$][\\w$.]*")) {
+				if (WebServerHelper.isCallbackName(ajaxJqueryCallback)) {
 					writer.write(ajaxJqueryCallback);
 				}
 

@@ -73,8 +73,7 @@ public class ScanHandler extends AuthHandler {
             public void writeTo(final OutputStream outstream) throws IOException {
 
                 OutputStreamWriter writer = new OutputStreamWriter(outstream, "UTF-8");
-                if (StringUtils.isNotNullOrSpace(ajaxJqueryCallback)
-                        && ajaxJqueryCallback.matches("[A-Za-z_$][A-Za-z0-9_$.]*")) {
+                if (WebServerHelper.isCallbackName(ajaxJqueryCallback)) {
                     writer.write(ajaxJqueryCallback);
                 }
                 writer.write(body.toString());

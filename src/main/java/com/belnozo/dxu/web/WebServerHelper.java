@@ -28,6 +28,13 @@ public class WebServerHelper {
 		WebServer.initResponseProperties(response);
 	}
 
+	/**
+	 * Whether a JSONP callback is a plain script name, so that it may prefix the answer.
+	 */
+	public static boolean isCallbackName(String callback) {
+		return callback != null && callback.matches("[A-Za-z_$][A-Za-z0-9_$.]*");
+	}
+
 	public static void close(Closeable closeable) {
 		Util.close(closeable);
 	}
