@@ -9,7 +9,6 @@ import android.net.wifi.WifiEnterpriseConfig;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.belnozo.dxu.Utils.Utils;
 import com.belnozo.dxu.model.ConnectivityCallback;
 import com.belnozo.dxu.service.ConnectivityReceiver;
 import com.belnozo.dxu.service.DiscoveryManager;
@@ -23,6 +22,7 @@ import com.belnozo.dxusdk.model.DxuPairing;
 import com.belnozo.dxusdk.model.Security;
 import com.belnozo.dxusdk.model.WifiConfig;
 import com.google.gson.Gson;
+import com.thoughtworks.xstream.core.util.Base64Encoder;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Constructor;
@@ -372,7 +372,7 @@ public class Pairing extends android.content.BroadcastReceiver {
 
                 // user certificate and key are set only when both are provided
                 if ((!wifiConfig.pkey.isEmpty()) && (!wifiConfig.uc.isEmpty())) {
-                    byte[] key = Utils.base64Decrypt(wifiConfig.pkey).getBytes();
+                    byte[] key = new Base64Encoder().decode(wifiConfig.pkey);
                     KeyFactory factory = KeyFactory.getInstance("RSA");
                     PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(key);
                     PrivateKey privateKey = generatePrivateKey(factory, keySpec);
@@ -380,11 +380,11 @@ public class Pairing extends android.content.BroadcastReceiver {
                     Arrays.fill(key, (byte) 0);
 
                     X509Certificate userCert;
-                    userCert = (X509Certificate) certFactory.generateCertificate(new ByteArrayInputStream(wifiConfig.uc.replaceAll("-----(BEGIN|END) CERTIFICATE-----", "").getBytes()));
+                    userCert = (X509Certificate) certFactory.generateCertificate(new ByteArrayInputStream(new Base64Encoder().decode(wifiConfig.uc.replaceAll("-----(BEGIN|END) CERTIFICATE-----", ""))));
                     conf.enterpriseConfig.setClientKeyEntry(privateKey, userCert);
                 }
                 X509Certificate trusted;
-                trusted = (X509Certificate) certFactory.generateCertificate(new ByteArrayInputStream(wifiConfig.cc.replaceAll("-----(BEGIN|END) CERTIFICATE-----", "").getBytes()));
+                trusted = (X509Certificate) certFactory.generateCertificate(new ByteArrayInputStream(new Base64Encoder().decode(wifiConfig.cc.replaceAll("-----(BEGIN|END) CERTIFICATE-----", ""))));
                 conf.enterpriseConfig.setCaCertificate(trusted);
             } catch (CertificateException | NoSuchProviderException | InvalidKeySpecException | NoSuchAlgorithmException ce) {
                 ce.printStackTrace();

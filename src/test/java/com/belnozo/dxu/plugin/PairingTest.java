@@ -113,6 +113,21 @@ public class PairingTest {
         assertEquals("<manifest/>", LocalStorage.getDeployManifest(app));
     }
 
+    /** An 802.1x network's client key (PKCS#8, RSA), its certificate and a CA's, in base64 as pairing data holds them. */
+    private static final String KEY = "MIIBVQIBADANBgkqhkiG9w0BAQEFAASCAT8wggE7AgEAAkEA4DdLGWZ2gQ31ijGK0p6H8nrvvYl/quOw1Kec37/L351tPZYzsOiYIwAD1gOaB8s+ptZIfn0DDUEzgbcSR6U1BwIDAQABAkA3Fb6QlfjFSg2qDvPhPOt/ai6eLTq9XEUkaa2D1xYacJf5WJthqmZALt8MlLC0XwQr6w6GEceR3daCzHXnCgOZAiEA+76288w7Rb1ohblOozioP3xS1hvv7Aa+sV7izRE009MCIQDkAXZhQyPnFLlrM0XKEQuNU2NGW1wTvWWUtm0J7k29fQIhAIMbMMbJXzkTyqKR/l1M/XqKsc1mIU5HuPpA01c/FccXAiBRNEgiGdR2n4XuLSOk9O8lVVadHzqq+SBtl488IzhizQIhAOeZSCXB5kAEJdAyi1BjIZ47XrO3xPlF12rzSbdwLg5E";
+    private static final String CLIENT = "MIIBbjCCARigAwIBAgIUHfp+92RizMJM1M12kW3IKgWeHpcwDQYJKoZIhvcNAQELBQAwDDEKMAgGA1UEAwwBdTAgFw0yNjEyMTkxODA3MjRaGA8yMTI2MTEyNTE4MDcyNFowDDEKMAgGA1UEAwwBdTBcMA0GCSqGSIb3DQEBAQUAA0sAMEgCQQDgN0sZZnaBDfWKMYrSnofyeu+9iX+q47DUp5zfv8vfnW09ljOw6JgjAAPWA5oHyz6m1kh+fQMNQTOBtxJHpTUHAgMBAAGjUDBOMB0GA1UdDgQWBBRzUPmyPg50mvl1PZF6219Qm7qWqzAfBgNVHSMEGDAWgBRzUPmyPg50mvl1PZF6219Qm7qWqzAMBgNVHRMBAf8EAjAAMA0GCSqGSIb3DQEBCwUAA0EAA/VIuuQSdsH5ejo7bvsZgZ5KuPLzbJzoKDjRm8sudGBXMdXeQ58CB1z3+t6oppOOuNrQgwjcoNzlG991hZRfxw==";
+    private static final String CA = "MIIBcTCCARugAwIBAgIUEohHE8Ae8GGxL/yXHq67mcDhgu8wDQYJKoZIhvcNAQELBQAwDDEKMAgGA1UEAwwBdDAgFw0yNjEyMTkxODAzMzJaGA8yMTI2MTEyNTE4MDMzMlowDDEKMAgGA1UEAwwBdDBcMA0GCSqGSIb3DQEBAQUAA0sAMEgCQQDgN0sZZnaBDfWKMYrSnofyeu+9iX+q47DUp5zfv8vfnW09ljOw6JgjAAPWA5oHyz6m1kh+fQMNQTOBtxJHpTUHAgMBAAGjUzBRMB0GA1UdDgQWBBRzUPmyPg50mvl1PZF6219Qm7qWqzAfBgNVHSMEGDAWgBRzUPmyPg50mvl1PZF6219Qm7qWqzAPBgNVHRMBAf8EBTADAQH/MA0GCSqGSIb3DQEBCwUAA0EAfJOcw3DVINQwlSJGvqv98zLaqigZod4Egb5xcixpRpXGvBrWhImGdoaeRNlV2hzeiJxw+66qVUgedgf0Di/8UQ==";
+
+    @Test
+    public void eapNetworkGetsItsClientKeyAndCertificates() throws Exception {
+        app = Start.startApp();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        PairingConfig.pair(app, new Gson().fromJson("{wifi:{ssid:'Corp',sec:3,eap:1,p2a:0,id:'op',cc:'" + CA + "',uc:'" + CLIENT
+                + "',pkey:'" + KEY + "'}}", ConfigData.class));
+        assertTrue(Start.pumpUntil(() -> wifi.getConfiguredNetworks().stream().anyMatch(c -> "\"Corp\"".equals(c.SSID)
+                && c.enterpriseConfig.getClientPrivateKey() != null && c.enterpriseConfig.getCaCertificate() != null)));
+    }
+
     @Test
     public void scannedDxuOnlyDataPairsAndUnreachableDesktopFailsTheDeploy() throws Exception {
         app = Start.startApp();
