@@ -1,6 +1,7 @@
 package com.belnozo.savetostorage;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Locale;
@@ -80,7 +81,8 @@ public class WebServer extends Thread {
     public void run() {
         while (keepRunning) {
             try {
-                serverSocket = new ServerSocket(12345);
+                // Only the app's own relays post here, to localhost
+                serverSocket = new ServerSocket(12345, 50, InetAddress.getLoopbackAddress());
                 serverSocket.setReuseAddress(true);
                 serverSocket.setPerformancePreferences(1, 2, 0);
 

@@ -109,7 +109,7 @@ public class BroadcastReceiversRegistration {
 
         // 11 DXU settings receiver
         intentFilter = createIntentFilter("com.belnozo.dxu.action.ENABLE_DXU", null);
-        context.registerReceiver(new DxuSettingsReceiver(), intentFilter);
+        context.registerReceiver(new DxuSettingsReceiver(), intentFilter, "com.belnozo.dxu.PLUGIN", null);
     }
 
 }
