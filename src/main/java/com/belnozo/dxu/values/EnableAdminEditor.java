@@ -33,11 +33,12 @@ public class EnableAdminEditor extends AbsSafeEditor{
             boolean newValue = ((BooleanValue) value).isValue();
             if ( newValue != LocalStorage.isAdminEnabled(DXUApp.getContext())) {
                 // The flag is written before the device-owner check. Enabling on a device where
-                // DAR.isDeviceOwner is false therefore stores true and then throws
-                // NotSetException, while disabling never throws.
+                // DAR.isDeviceOwner is false clears it again and throws NotSetException, while
+                // disabling never throws.
                 LocalStorage.setAdminEnabled(DXUApp.getContext(),newValue);
                 if (newValue==true){
                     if(!DAR.isDeviceOwner(DXUApp.getContext())) {
+                        LocalStorage.setAdminEnabled(DXUApp.getContext(), false);
                         throw new NotSetException();
                     }
                 }

@@ -98,4 +98,16 @@ public class SettingsTest {
         assertTrue(messages.get(0).getValue().endsWith("Not able to set value DXU_ENABLE_LOG"));
         assertFalse(LocalStorage.isLogEnabled(app));
     }
+
+    @Test
+    public void adminTheDeviceRefusesIsReportedEachTimeAndNotStored() {
+        Start.settings(true);
+        for (int attempt = 0; attempt < 2; attempt++) {
+            List<Message> messages = Start.apply("<bool ref=\"DXU_ENABLE_ADMIN\" value=\"true\"/>");
+
+            assertEquals(1, messages.size());
+            assertTrue(messages.get(0).getValue().endsWith("Not able to set value DXU_ENABLE_ADMIN"));
+            assertFalse(LocalStorage.isAdminEnabled(app));
+        }
+    }
 }

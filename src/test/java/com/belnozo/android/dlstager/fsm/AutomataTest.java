@@ -106,6 +106,10 @@ public class AutomataTest {
         assertEquals("done!", run("{padlock:{'valid-until':'20991231235959'}, settings:{'debug-bridge':false, 'usb-profile':'DATA'}}"));
         assertEquals(0, Settings.Global.getInt(resolver, Settings.Global.ADB_ENABLED, -1));
         assertEquals(UsbProfiles.DATA.ordinal(), Settings.Secure.getInt(resolver, "usb_enabled", -1));
+
+        Settings.Secure.putString(resolver, "usb_enabled", null); // a device that never set it
+        assertEquals("done!", run("{padlock:{'valid-until':'20991231235959'}, settings:{'debug-bridge':true}}"));
+        assertEquals(1, Settings.Global.getInt(resolver, Settings.Global.ADB_ENABLED, -1));
     }
 
     @Test

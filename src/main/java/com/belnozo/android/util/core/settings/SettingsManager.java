@@ -61,10 +61,12 @@ public final class SettingsManager implements Disposable {
 
     /**
      * The stored int indexes UsbProfiles.values(), so a stored 2 reads back as DATA; the stored
-     * value has to stay within the enum's ordinal range.
+     * value has to stay within the enum's ordinal range. An unset key, read as -1, counts as
+     * BOTH, USB on, as the getters below count an unset key as enabled.
      */
     public UsbProfiles getUsbProfile() {
-        return UsbProfiles.values()[secureGetInt(USB_ENABLED)];
+        final int profile = secureGetInt(USB_ENABLED);
+        return profile < 0 ? UsbProfiles.BOTH : UsbProfiles.values()[profile];
     }
 
     public void setUsbProfile(final UsbProfiles value) {
